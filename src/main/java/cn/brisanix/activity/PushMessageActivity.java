@@ -1,0 +1,264 @@
+package cn.brisanix.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import cn.dialog.CustomDialog;
+import cn.brisanix.R;
+import cn.brisanix.http.HttpRequest;
+import cn.brisanix.util.CommUtil;
+import cn.brisanix.util.Constants;
+import cn.brisanix.util.ToastUtils;
+
+import com.scwang.smartrefresh.header.CircleHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Paged message list covering the last 60 days, 10 rows per page. Each finished task appends its
+ * rows to itemArr.
+ */
+public class PushMessageActivity extends BaseActivity implements View.OnClickListener {
+    private Button back;
+    private TextView tv_title_name;
+    private ListView mListView;
+    private RefreshLayout refreshLayout;
+    private String loginId, sessionId, merId;
+    private String endDate;
+    private String beginDate;
+    private String pageSize = "10"; // 每页行数
+    private int pageNum = 1; // 当前页数
+    private ArrayList<HashMap<String, String>> itemArr = new ArrayList<HashMap<String, String>>();
+    private SimpleAdapter simpleAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tuisong_list);
+        allActivity.add(this);
+        initView();
+    }
+
+    private void initView() {
+        back = (Button) findViewById(R.id.button1);
+        back.setOnClickListener(this);
+        tv_title_name = (TextView) findViewById(R.id.tv_title);
+        tv_title_name.setText("消息记录");
+        mListView = (ListView) findViewById(R.id.lv_listdate);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new CircleHeader(this));
+        refreshLayout.setPrimaryColorsId(R.color.yellow);
+        simpleAdapter = new SimpleAdapter(
+                this,
+                itemArr,
+                R.layout.list_push_message,
+                new String[]{"createDate", "createTime", "msgCon", "msgId"},
+                new int[]{R.id.list_item_trans_date,
+                        R.id.list_item_trans_amt, R.id.list_item_mer_info,
+                        R.id.list_item_rebate_amt});
+        mListView.setAdapter(simpleAdapter);
+        merId = sp.getString("merId", "");
+        loginId = sp.getString("loginId", "");
+        sessionId = sp.getString("sessionId", "");
+        endDate = CommUtil.getDate();
+        // The window runs from 60 days before today up to today. The same dates are reused for
+        // every refresh and every later page.
+        beginDate = CommUtil.getNextDate(endDate, -60);
+        LoadTask task = new LoadTask();
+        task.execute(merId, loginId, beginDate, endDate,
+                String.valueOf(pageNum), pageSize);
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(final RefreshLayout refreshLayout) {
+                // Refresh restarts at page 1. The list is cleared only after the task has started.
+                // finishRefresh is called immediately rather than when the data arrives.
+                pageNum = 1;
+                LoadTask task = new LoadTask();
+                task.execute(merId, loginId, beginDate, endDate,
+                        String.valueOf(pageNum), pageSize);
+                itemArr.clear();
+                simpleAdapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
+            }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshLayout) {
+                // pageNum is advanced before the request and is not rolled back if the page turns
+                // out empty or the request fails.
+                pageNum++;
+                LoadTask task = new LoadTask();
+                task.execute(merId, loginId, beginDate, endDate,
+                        String.valueOf(pageNum), pageSize);
+                simpleAdapter.notifyDataSetChanged();
+                refreshLayout.finishLoadmore();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            switch (v.getId()) {
+                case R.id.button1:
+                    finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * params order: merId, loginId, beginDate, endDate, pageNum, pageSize.
+     */
+    class LoadTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected HashMap<String, String> doInBackground(String... params) {
+            HashMap<String, String> res = new HashMap<String, String>();
+            try {
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("merId", params[0]);
+                map.put("loginId", params[1]);
+                map.put("beginDate", params[2]);
+                map.put("endDate", params[3]);
+                map.put("pageNum", params[4]);
+                map.put("pageSize", params[5]);
+                map.put("clientModel", Build.MODEL);
+                // The page number is echoed into the result so onPostExecute can tell the first
+                // page from later ones.
+                res.put("pageNum", params[4]);
+                String jsonStr = HttpRequest.getResponse(Constants.server_host
+                        + Constants.server_queryMsgList_url, map);
+                // 中断进程
+                if ("999999".equals(jsonStr)) {
+                    res.put("respCode", "999");
+                    res.put("respDesc", jsonStr);
+                    return res;
+                }
+                final JSONTokener jsonParser = new JSONTokener(jsonStr);
+                JSONObject json = (JSONObject) jsonParser.nextValue();
+
+                // 交易状态
+                String respCode = json.getString("respCode");
+                // 交易描述信息
+                String respDesc = json.getString("respDesc");
+                // totalNum is read before respCode is checked. A reply without it, even an error
+                // reply, throws here and is reported as 999 with an empty description.
+                String totalNum = json.getString("totalNum");
+                int recordSum = 0;
+                if (respCode.equals("000")) {
+                    int totalNum2 = Integer
+                            .parseInt(json.getString("totalNum"));
+                    if (totalNum2 > 0) {
+                        JSONArray jsonArray = json.getJSONArray("ordersInfo");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObj = jsonArray.getJSONObject(i);
+                            // recordSum is the size of this page's array, not of the whole list.
+                            // For example, 3 rows on page 2 gives "3".
+                            recordSum = jsonArray.length();
+                            HashMap<String, String> item = new HashMap<String, String>();
+
+                            item.put(
+                                    "createDate",
+                                    CommUtil.addBarToDateString(jsonObj
+                                            .getString("createDate"))
+                                            + " "
+                                            + CommUtil
+                                            .addColonToTimeString(jsonObj
+                                                    .getString("createTime")));
+                            item.put("msgId", jsonObj.getString("msgId"));
+                            item.put("msgCon", jsonObj.getString("msgCon"));
+                            // Rows are appended on the worker thread. The adapter is only notified
+                            // later, in onPostExecute.
+                            itemArr.add(item);
+                        }
+                    }
+                }
+                res.put("respCode", respCode);
+                res.put("respDesc", respDesc);
+                res.put("recordSum", String.valueOf(recordSum));
+                res.put("totalNum", totalNum);
+            } catch (Exception e) {
+                e.printStackTrace();
+                res.put("respCode", "999");
+                res.put("respDesc", "");
+            }
+            return res;
+        }
+
+        @Override
+        protected void onPostExecute(HashMap<String, String> result) {
+            super.onPostExecute(result);
+            simpleAdapter.notifyDataSetChanged();
+            String respCode = result.get("respCode");
+            String respDesc = result.get("respDesc");
+            String recordSum = result.get("recordSum");
+            String pageNumStr = result.get("pageNum");
+            dialog.hide();
+            // "008" forces the user back to the login screen and closes this activity.
+            if ("008".equals(respCode)) {
+                CustomDialog.Builder builder = new CustomDialog.Builder(
+                        PushMessageActivity.this);
+                builder.setTitle("提示");
+                builder.setIsfalse(false);
+                builder.setMessage(respDesc);
+                builder.setPositiveButton("重新登录",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                Intent introIntent2 = new Intent(
+                                        PushMessageActivity.this,
+                                        LoginActivity.class);
+                                startActivity(introIntent2);
+                                finish();
+                            }
+                        });
+                builder.create().show();
+            } else if (!"000".equals(respCode)) {
+                ToastUtils.showToast(PushMessageActivity.this, respDesc);
+            } else {
+                // Only a successful reply stores totalNum, under "totalNum1".
+                SharedPreferences sp = getSharedPreferences("pos", 0);
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString("totalNum1", result.get("totalNum"));
+                editor.commit();
+                boolean isfirstPage = pageNumStr.equals("1");
+                if (isfirstPage) {
+                    // An empty first page means no messages in the 60-day window. An empty later
+                    // page means paging has reached the end.
+                    if ("0".equals(recordSum)) {
+                        showToast("近期内你还没有推送记录");
+                    }
+                } else {
+                    if ("0".equals(recordSum)) {
+                        showToast("已无更多记录!");
+                    }
+                }
+
+            }
+        }
+    }
+}
