@@ -1,0 +1,117 @@
+package cn.brisanix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import cn.brisanix.activity.BaseActivity;
+import cn.brisanix.http.HttpRequest;
+import cn.brisanix.server.StubServer;
+import cn.brisanix.util.Constants;
+import cn.brisanix.util.MD5Hash;
+
+/** Each test gets a fresh server stand-in on a free port, with the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StubServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		Constants.server_host = "http://127.0.0.1:" + server.port() + "/";
+		app = RuntimeEnvironment.getApplication();
+		HttpRequest.httpClient.getCookieStore().clear();
+		BaseActivity.allActivity.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds; the app's AsyncTasks work on real threads. */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected SharedPreferences pos() {
+		return app.getSharedPreferences("pos", 0);
+	}
+
+	/** Logs in through the server and keeps what LoginActivity keeps in "pos". */
+	protected JSONObject login(String loginId, String pwd) throws Exception {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("agentId", Constants.server_agent_id);
+		p.put("loginId", loginId);
+		p.put("loginPwd", new MD5Hash().getMD5ofStr(pwd));
+		p.put("clientModel", "test");
+		JSONObject r = new JSONObject(HttpRequest.getResponse(Constants.server_host + Constants.server_login_url, p));
+		pos().edit().putString("loginId", loginId).putString("loginPwd", pwd).putString("merId", r.getString("merId"))
+				.putString("merName", r.getString("merName")).putString("isAuthentication", r.getString("isAuthentication"))
+				.putString("sessionId", r.getString("sessionId")).putString("login_mobile", loginId)
+				.putString("login_pwd", new MD5Hash().getMD5ofStr(pwd)).commit();
+		return r;
+	}
+
+	protected <T extends Activity> T start(Class<T> c) {
+		return start(c, new Intent(app, c));
+	}
+
+	protected <T extends Activity> T start(Class<T> c, Intent intent) {
+		T a = Robolectric.buildActivity(c, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	protected void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The next activity the app started, or null. */
+	protected Intent next() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout's WaterDropHeader (com.scwang.smartrefresh), which no registry serves: the
+// header shown above the content while it is pulled or refreshing, here a plain spinner.
+package com.scwang.smartrefresh.header;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+public class WaterDropHeader extends ProgressBar {
+	public WaterDropHeader(Context context) {
+		super(context);
+	}
+}

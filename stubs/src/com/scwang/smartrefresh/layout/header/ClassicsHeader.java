@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout's ClassicsHeader (com.scwang.smartrefresh), which no registry serves: the
+// header shown above the content while it is pulled or refreshing, here a plain spinner.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+public class ClassicsHeader extends ProgressBar {
+	public ClassicsHeader(Context context) {
+		super(context);
+	}
+}
