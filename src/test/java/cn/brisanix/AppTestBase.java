@@ -3,7 +3,9 @@ package cn.brisanix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import cn.brisanix.activity.BaseActivity;
 import cn.brisanix.http.HttpRequest;
 import cn.brisanix.server.StubServer;
@@ -42,6 +45,10 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		HttpRequest.httpClient.getCookieStore().clear();
 		BaseActivity.allActivity.clear();
+		// FileProvider keeps the roots of the first test's SD card in a static cache.
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@After

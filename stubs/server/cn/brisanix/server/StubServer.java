@@ -23,6 +23,10 @@ public class StubServer {
 	/** The areas of the app's calls, one line each. */
 	private static final Api[] APIS = {
 			new AccountApi(),
+			new AuthApi(),
+			new PayApi(),
+			new HomeApi(),
+			new ShareApi(),
 	};
 	/** The seed, read at each start. */
 	public static File data = new File("stubs/server/data.json");

@@ -165,7 +165,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
                     break;
                 case R.id.fanyong_layout: //返现
 
-                    startActivity(new Intent(this,RebateOutActivity.class));
+                    startActivity(new Intent(this,TixianActivity.class));
                     break;
                 case R.id.iv_right: //分享
 

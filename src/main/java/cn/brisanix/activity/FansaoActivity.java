@@ -171,7 +171,7 @@ public class FansaoActivity extends BaseActivity implements View.OnClickListener
                     setIsOperationTrue();
                     break;
                 case R.id.button_dian:
-                    addNum("0");
+                    addNum(".");
                     setIsOperationTrue();
                     break;
                 case R.id.button_two:
@@ -187,7 +187,7 @@ public class FansaoActivity extends BaseActivity implements View.OnClickListener
                     setIsOperationTrue();
                     break;
                 case R.id.button_zero:
-                    addNum(".");
+                    addNum("0");
                     setIsOperationTrue();
                     break;
                 case R.id.button_three:

@@ -23,7 +23,6 @@ import cn.brisanix.util.ToastUtils;
 
 import com.scwang.smartrefresh.header.CircleHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -116,18 +115,17 @@ public class LiqListActivity extends BaseActivity implements
 			}
 		});
 
-		refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
-			@Override
-			public void onLoadmore(RefreshLayout refreshlayout) {
-				pageNum = pageNum + 1;
-				LoadTask lt = new LoadTask();
-				lt.execute(sessionId, merId, loginId, beginDate, endDate,
-						transStat, String.valueOf(pageNum), pageSize);
-				simpleAdapter.notifyDataSetChanged();
-				refreshlayout.finishLoadmore();
-			}
-		});
+		refreshLayout.setOnLoadmoreListener(new LiqListLoadmoreListener(this));
 
+	}
+
+	void _lambda$_cn_brisanix_activity_LiqListActivity_lambda$1(RefreshLayout refreshlayout) {
+		pageNum = pageNum + 1;
+		LoadTask lt = new LoadTask();
+		lt.execute(sessionId, merId, loginId, beginDate, endDate,
+				transStat, String.valueOf(pageNum), pageSize);
+		simpleAdapter.notifyDataSetChanged();
+		refreshlayout.finishLoadmore();
 	}
 
 	public void onClick(View v) {
@@ -145,6 +143,8 @@ public class LiqListActivity extends BaseActivity implements
 	}
 
 	class LoadTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+		// 后台取出的行，回到界面线程后才放进列表的数据源 itemArr
+		private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -213,7 +213,7 @@ public class LiqListActivity extends BaseActivity implements
 									jObject.getString("openAcctName"));
 							item.put("failRemark",
 									jObject.getString("failRemark"));
-							itemArr.add(item);
+							rows.add(item);
 						}
 					}
 				}
@@ -232,6 +232,7 @@ public class LiqListActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
+			itemArr.addAll(rows);
 			simpleAdapter.notifyDataSetChanged();
 			dialog.hide();
 			String respCode = result.get("respCode");

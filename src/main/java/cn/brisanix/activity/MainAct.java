@@ -252,11 +252,11 @@ public class MainAct extends BaseActivity implements  BottomNavigationBar.OnTabS
                 break;
             case 2:
                 setTabSelection(1);
-                EventBus.getDefault().post(new DataEvent("item_2"));
+                EventBus.getDefault().post(new DataEvent("huankuan"));
                 break;
             case 3:
                 setTabSelection(2);
-                EventBus.getDefault().post(new DataEvent("huankuan"));
+                EventBus.getDefault().post(new DataEvent("item_1"));
                 break;
             case 4:
                 setTabSelection(4);

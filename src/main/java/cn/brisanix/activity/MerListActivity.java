@@ -118,7 +118,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		beginDate = CommUtil.getNextDate(endDate, -90);
 
 		//获取参数
-		mertype = getIntent().getExtras().getString("merType", "");
+		mertype = getIntent().hasExtra("merType") ? getIntent().getStringExtra("merType") : "";
 
 		load = new LoadTask();
 		load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize, mertype});
@@ -137,14 +137,15 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		});
 
 		// 加载下一页
-		refreshLayout.setOnLoadmoreListener(layout -> {
+		refreshLayout.setOnLoadmoreListener(new MerListLoadmoreListener(this));
+	}
+
+	void _lambda$_cn_brisanix_activity_MerListActivity_lambda$1(RefreshLayout layout) {
 			// The next page is requested, and its rows are appended after the current ones.
 			++pageNum; // 页码+1
 			new LoadTask().execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize,mertype});
 			simpleAdapter.notifyDataSetChanged();
 			layout.finishLoadmore();
-		});
-
 	}
 
 	@Override

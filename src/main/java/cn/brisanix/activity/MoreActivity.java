@@ -58,13 +58,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.main_fanyong:
-			intent = new Intent(MoreActivity.this, WebViewAct.class);
+			intent = new Intent(MoreActivity.this, WebViewActivity.class);
 			intent.putExtra("url", "http://forms.pos-service.example/f/ERdgZs");
 			intent.putExtra("title", "常见问题");
 			CircularAnimUtil.startActivity(this, intent, lay_8, R.color.white);
 			break;
 		case R.id.main_jifen:
-			intent = new Intent(MoreActivity.this, WebViewAct.class);
+			intent = new Intent(MoreActivity.this, WebViewActivity.class);
 			intent.putExtra("url", "http://forms.pos-service.example/f/6AfBxl");
 			intent.putExtra("title", "奖励政策");
 			CircularAnimUtil.startActivity(this, intent, lay_9, R.color.white);
@@ -114,7 +114,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.main_aqxy:
 			intent = new Intent(MoreActivity.this, WebViewActivity.class);
-			intent.putExtra("url", "http://203.0.113.10:9999/manual");
+			intent.putExtra("url", Constants.server_host_http + ":9999/manual");
 			intent.putExtra("type", "操作手册");
 			intent.putExtra("title", "帮助");
 			CircularAnimUtil.startActivity(this, intent, lay_6, R.color.white);

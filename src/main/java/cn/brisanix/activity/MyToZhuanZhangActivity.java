@@ -71,7 +71,7 @@ public class MyToZhuanZhangActivity extends BaseActivity implements View.OnClick
                     break;
                 //收款码转账
                 case R.id.rwmzhuanzhang_layout:
-                    startActivity(new Intent(this, ReceivablesActivity.class));
+                    startActivity(new Intent(this, Payee_activity.class));
                     break;
                 // 扫一扫
                 case R.id.saoyisao_layout:

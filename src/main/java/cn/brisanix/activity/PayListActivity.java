@@ -33,7 +33,6 @@ import cn.brisanix.util.ToastUtils;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.header.CircleHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -155,17 +154,16 @@ public class PayListActivity extends BaseActivity {
             }
         });
         // 加载
-        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
-            @Override
-            public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is raised before the request, so the next load asks for the
-                // following page with the current filters.
-                pageNum++;
-                getData(state, feilv, pageNum);
-                payListAdapter.notifyDataSetChanged();
-                refreshlayout.finishLoadmore();
-            }
-        });
+        refreshLayout.setOnLoadmoreListener(new PayListLoadmoreListener(this));
+    }
+
+    void _lambda$_cn_brisanix_activity_PayListActivity_lambda$1(RefreshLayout refreshlayout) {
+        // The page number is raised before the request, so the next load asks for the
+        // following page with the current filters.
+        pageNum++;
+        getData(state, feilv, pageNum);
+        payListAdapter.notifyDataSetChanged();
+        refreshlayout.finishLoadmore();
     }
 
 

@@ -21,7 +21,6 @@ import cn.brisanix.util.ToastUtils;
 
 import com.scwang.smartrefresh.header.CircleHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -99,19 +98,18 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
                 refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
-            @Override
-            public void onLoadmore(RefreshLayout refreshLayout) {
-                // pageNum is advanced before the request and is not rolled back if the page turns
-                // out empty or the request fails.
-                pageNum++;
-                LoadTask task = new LoadTask();
-                task.execute(merId, loginId, beginDate, endDate,
-                        String.valueOf(pageNum), pageSize);
-                simpleAdapter.notifyDataSetChanged();
-                refreshLayout.finishLoadmore();
-            }
-        });
+        refreshLayout.setOnLoadmoreListener(new PushMessageLoadmoreListener(this));
+    }
+
+    void _lambda$_cn_brisanix_activity_PushMessageActivity_lambda$1(RefreshLayout refreshLayout) {
+        // pageNum is advanced before the request and is not rolled back if the page turns
+        // out empty or the request fails.
+        pageNum++;
+        LoadTask task = new LoadTask();
+        task.execute(merId, loginId, beginDate, endDate,
+                String.valueOf(pageNum), pageSize);
+        simpleAdapter.notifyDataSetChanged();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

@@ -366,7 +366,7 @@ public class QuickActicity extends BaseActivity implements
                     setIsOperationTrue();
                     break;
                 case R.id.button_dian:
-                    addNum("0");
+                    addNum(".");
                     setIsOperationTrue();
                     break;
                 case R.id.button_two:
@@ -382,7 +382,7 @@ public class QuickActicity extends BaseActivity implements
                     setIsOperationTrue();
                     break;
                 case R.id.button_zero:
-                    addNum(".");
+                    addNum("0");
                     setIsOperationTrue();
                     break;
                 case R.id.button_three:

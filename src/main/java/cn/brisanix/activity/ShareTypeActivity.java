@@ -10,7 +10,7 @@ import cn.brisanix.R;
 import cn.brisanix.util.Constants;
 
 /**
- * Four entries open WebViewMoretwoActivity on the same QR code URL, differing only in jumpGrade.
+ * Four entries open WebViewMoreActivity2 on the same QR code URL, differing only in jumpGrade.
  * The mapping is not in numeric order: tv_share1 uses fx_bg3, tv_share2 uses fx_bg2, tv_share3
  * uses fx_bg4, and tv_share4 uses fx_bg1.
  */
@@ -57,7 +57,7 @@ public class ShareTypeActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		// The intent is built on every click, including back, but is started only by the tv_share
 		// cases. Each of those sets the "url" and "title" extras.
-		Intent intent=new Intent(mShareTypeActivity,WebViewMoretwoActivity.class);
+		Intent intent=new Intent(mShareTypeActivity,WebViewMoreActivity2.class);
 		switch (v.getId()) {
 		case R.id.button1:
 			finish();

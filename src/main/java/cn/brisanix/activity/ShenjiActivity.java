@@ -385,7 +385,7 @@ public class ShenjiActivity extends BaseActivity implements
 			
 			break;
 		case R.id.ewm:
-			Intent intent = new Intent(mShengjiAct, WebViewMoretwoActivity.class);
+			Intent intent = new Intent(mShengjiAct, WebViewMoreActivity2.class);
 			intent.putExtra("url", Constants.server_host + Constants.server_createtgqrcode_url + "?agentId="
 							+ Constants.server_agent_id + "&merId=" + merId + "&loginId="+loginId);
 			intent.putExtra("title", merName);

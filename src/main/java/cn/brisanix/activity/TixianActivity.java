@@ -52,7 +52,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 		// button1 closes this screen.
 		switch (v.getId()) {
 		case R.id.btn_tx:
-			Intent intent = new Intent(this,RebateOutActivity.class);
+			Intent intent = new Intent(this,Liq1Activity.class);
 			startActivity(intent);
 			break;
 		case R.id.button1:

@@ -157,11 +157,11 @@ public class WebViewMoreActivity2 extends BaseActivity implements View.OnClickLi
 			switch (v.getId()) {
 				case R.id.web_title_back:
 					// finish() runs first, so the screen closes even when back is null and equals
-					// throws. The catch below absorbs that, and MainActivity is then not started.
-					// MainActivity opens only when back differs from title.
+					// throws. The catch below absorbs that, and MainAct is then not started.
+					// MainAct opens only when back differs from title.
 					finish();
 					if(!back.equals(title)){
-						startActivity(new Intent(WebViewMoreActivity2.this,MainActivity.class));
+						startActivity(new Intent(WebViewMoreActivity2.this,MainAct.class));
 					}
 					break;
 				case R.id.img_fenxiang:	

@@ -16,7 +16,7 @@ import cn.brisanix.activity.EarningPowerAcitivty;
 import cn.brisanix.activity.MainAct;
 import cn.brisanix.activity.MyToZhuanZhangActivity;
 import cn.brisanix.activity.PayListActivity;
-import cn.brisanix.activity.ScoreDetailsAcitivty;
+import cn.brisanix.activity.JifenpaihangActivity;
 import cn.brisanix.activity.Statistics_Activity;
 import cn.brisanix.activity.WebViewActivity;
 import cn.brisanix.util.Constants;
@@ -110,7 +110,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
                 CircularAnimUtil.startActivity(mainActivity, intent1, btn_1, R.color.white);
                 break;
             case R.id.main_jifen:
-                Intent intent2 = new Intent(mainActivity, ScoreDetailsAcitivty.class);
+                Intent intent2 = new Intent(mainActivity, JifenpaihangActivity.class);
                 CircularAnimUtil.startActivity(mainActivity, intent2, btn_3, R.color.white);
                 break;
             case R.id.main_zhuanzhang:

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brisanix.R;
-import cn.brisanix.activity.MainActivity;
+import cn.brisanix.activity.MainAct;
 import cn.brisanix.activity.WebViewActivity;
 import cn.brisanix.util.CommUtil;
 import cn.brisanix.util.Constants;
@@ -45,8 +45,8 @@ public class Fragment_two extends Fragment implements View.OnClickListener {
     }
 
     private void init(View t1Layout) {
-        // Throws ClassCastException if the host is not MainActivity.
-        mainActivity = (MainActivity) getActivity();
+        // Throws ClassCastException if the host is not MainAct.
+        mainActivity = (MainAct) getActivity();
         sp = getActivity().getSharedPreferences("pos", Context.MODE_PRIVATE);
         merId = sp.getString("merId", "");
         isAuthentication = sp.getString("isAuthentication", "");

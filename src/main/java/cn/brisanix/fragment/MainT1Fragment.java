@@ -108,6 +108,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
         // This registration is paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
         init();
+        init2();
 
         view1 = (View) t1Layout.findViewById(R.id.view);
         // The extra view is shown only on API 19 and above; otherwise it keeps its layout default.
@@ -551,7 +552,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                     setIsOperationTrue();
                     break;
                 case R.id.button_dian:
-                    addNum("0");
+                    addNum(".");
                     setIsOperationTrue();
                     break;
                 case R.id.button_two:
@@ -567,7 +568,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                     setIsOperationTrue();
                     break;
                 case R.id.button_zero:
-                    addNum(".");
+                    addNum("0");
                     setIsOperationTrue();
                     break;
                 case R.id.button_three:

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -33,14 +34,12 @@ import cn.brisanix.activity.MainAct;
 import cn.brisanix.activity.MoreActivity;
 import cn.brisanix.activity.MyToZhuanZhangActivity;
 import cn.brisanix.activity.PushMessageActivity;
-import cn.brisanix.activity.RebateOutActivity;
-import cn.brisanix.activity.ScoreDetailsAcitivty;
+import cn.brisanix.activity.TixianActivity;
+import cn.brisanix.activity.JifenpaihangActivity;
 import cn.brisanix.activity.Statistics_Activity;
-import cn.brisanix.activity.UpgradeActivity;
-import cn.brisanix.activity.WebViewAct;
+import cn.brisanix.activity.ShenjiActivity;
 import cn.brisanix.activity.WebViewActivity;
 import cn.brisanix.activity.WebViewMoreActivity2;
-import cn.brisanix.activity.WebViewMoretwoActivity;
 import cn.brisanix.activity.WecpbViewActivity;
 import cn.brisanix.eneity.DataEvent;
 import cn.brisanix.eneity.ImageInfo;
@@ -205,6 +204,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
         // Sets sp before initBanner, whose click listener reads it.
         cache();
         initBanner();
+        initViewPager();
         view1 = t3Layout.findViewById(R.id.view);
         // On API levels below 19 this view keeps the visibility given in the layout.
         if (sdk >= 19) {
@@ -785,6 +785,27 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
         }
     }
 
+    // 功能页：Fragment_one、Fragment_two 作为子 Fragment 放在 vp 中，ll 中的小点随页切换
+    private void initViewPager() {
+        vp = (ViewPager) t3Layout.findViewById(R.id.vp);
+        list = new ArrayList<>();
+        list.add(new Fragment_one());
+        list.add(new Fragment_two());
+        vp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return list.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return list.size();
+            }
+        });
+        vp.addOnPageChangeListener(this);
+        initBottomDots();
+    }
+
     // Needs list to be non-null and non-empty, and ll to hold at least list.size() ImageView
     // children in dot order. Each dot's tag is its page index.
     private void initBottomDots() {
@@ -873,11 +894,11 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent = new Intent(mainActivity, Statistics_Activity.class);
                         mainActivity.startActivity(intent);
                     } else if (url1.equals("commission")) {//返佣提现
-                        intent = new Intent(mainActivity, RebateOutActivity.class);
+                        intent = new Intent(mainActivity, TixianActivity.class);
 
                         mainActivity.startActivity(intent);
                     } else if (url1.equals("located")) {//登记门店
-                        intent = new Intent(mainActivity, WebViewAct.class);
+                        intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host + Constants.server_extSysLogin_url
                                 + "?agentId=" + Constants.server_agent_id
                                 + "&merId=" + merId + "&extSysId=0017";
@@ -903,7 +924,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent4.putExtra("title", "信用卡申请");
                         mainActivity.startActivity(intent4);
                     } else if (url1.equals("accumulate")) {//金币兑换
-                        intent = new Intent(mainActivity, ScoreDetailsAcitivty.class);
+                        intent = new Intent(mainActivity, JifenpaihangActivity.class);
                         mainActivity.startActivity(intent);
                     } else if (url1.equals("recharge")) {//手机充值
                         intent = new Intent(mainActivity, WebViewActivity.class);
@@ -915,7 +936,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("title", "手机充值");
                         mainActivity.startActivity(intent);
                     } else if (url1.equals("share")) {//二维码分享
-                        intent = new Intent(mainActivity, WebViewMoretwoActivity.class);
+                        intent = new Intent(mainActivity, WebViewMoreActivity2.class);
                         url = Constants.server_host
                                 + Constants.server_createtgqrcode_url
                                 + "?agentId=" + Constants.server_agent_id
@@ -1099,7 +1120,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                     CircularAnimUtil.startActivity(mainActivity, intent, lay_3, R.color.white);
                     break;
                 case R.id.main_zhuanzhang1://返佣提现
-                    intent = new Intent(mainActivity, RebateOutActivity.class);
+                    intent = new Intent(mainActivity, TixianActivity.class);
                     CircularAnimUtil.startActivity(mainActivity, intent, lay_7, R.color.white);
                     break;
                 case R.id.main_daikuan://金融中心，A、B级商户不能进入
@@ -1141,7 +1162,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                     CircularAnimUtil.startActivity(mainActivity, intent, lay_6, R.color.white);
                     break;
                 case R.id.main_huankuan1://金币兑换
-                    intent = new Intent(mainActivity, ScoreDetailsAcitivty.class);
+                    intent = new Intent(mainActivity, JifenpaihangActivity.class);
                     CircularAnimUtil.startActivity(mainActivity, intent, lay_8, R.color.white);
                     break;
                 case R.id.main_xykhk://信用卡还款
@@ -1186,11 +1207,11 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                     CircularAnimUtil.startActivity(mainActivity, intent, lay_11, R.color.white);
                     break;
                 case R.id.main_jf://金币兑换
-                    intent = new Intent(mainActivity, ScoreDetailsAcitivty.class);
+                    intent = new Intent(mainActivity, JifenpaihangActivity.class);
                     CircularAnimUtil.startActivity(mainActivity, intent, lay_12, R.color.white);
                     break;
                 case R.id.main_mflpos:
-                    intent = new Intent(mainActivity, WebViewAct.class);
+                    intent = new Intent(mainActivity, WebViewActivity.class);
                     url = Constants.server_host + Constants.server_jfPos_url
                             + "?agentId=" + Constants.server_agent_id
                             + "&merId=&sessionId" + sessionId + merId
@@ -1201,7 +1222,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                     CircularAnimUtil.startActivity(mainActivity, intent, lay_13, R.color.white);
                     break;
                 case R.id.main_jyxc://建议献策
-                    intent = new Intent(mainActivity, WebViewAct.class);
+                    intent = new Intent(mainActivity, WebViewActivity.class);
                     intent.putExtra("url", "http://links.example/f/LiS3dN");
                     intent.putExtra("type", "信用卡还款");
                     intent.putExtra("title", "建议献策");
@@ -1260,7 +1281,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                     CircularAnimUtil.startActivity(mainActivity, intent, tv_sc, R.color.white);
                     break;
                 case R.id.tv_ye://商户登记
-                    intent = new Intent(mainActivity, WebViewAct.class);
+                    intent = new Intent(mainActivity, WebViewActivity.class);
                     url = Constants.server_host + Constants.server_extSysLogin_url
                             + "?agentId=" + Constants.server_agent_id
                             + "&merId=" + merId + "&extSysId=0017";
@@ -1289,7 +1310,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         ToastUtils.showToast(mainActivity, "您当前已是最高级别，无需升级");
                         return;
                     }
-                    intent = new Intent(mainActivity, UpgradeActivity.class);
+                    intent = new Intent(mainActivity, ShenjiActivity.class);
+                    intent.putExtra("money_type", merType.toLowerCase() + (char) (merType.toLowerCase().charAt(0) + 1));
                     CircularAnimUtil.startActivity(mainActivity, intent, tv_jj, R.color.white);
             }
         } catch (Exception e) {

@@ -30,8 +30,8 @@ import cn.brisanix.R;
 import cn.brisanix.activity.MainAct;
 import cn.brisanix.activity.MerListActivity;
 import cn.brisanix.activity.ShareTypeActivity;
-import cn.brisanix.activity.UpgradeActivity;
-import cn.brisanix.activity.WebViewMoretwoActivity;
+import cn.brisanix.activity.ShenjiActivity;
+import cn.brisanix.activity.WebViewMoreActivity2;
 import cn.brisanix.eneity.DataEvent;
 import cn.brisanix.util.Constants;
 
@@ -156,7 +156,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
 		switch(v.getId()){
 		case R.id.main_share_record:
 			Intent intent = new Intent(mMainAct, MerListActivity.class);
-			intent.putExtra("mertype", "");
+			intent.putExtra("merType", "");
 	    	startActivity(intent);
 			break;
 		case R.id.lay_fxewm:
@@ -187,7 +187,8 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
 		case R.id.iv_pt_upgrade:
 		case R.id.iv_bj_upgrade:
 		case R.id.iv_hhr_upgrade:
-			Intent intent3= new Intent(mMainAct, UpgradeActivity.class);
+			Intent intent3= new Intent(mMainAct, ShenjiActivity.class);
+			intent3.putExtra("money_type", merType.toLowerCase() + (char) (merType.toLowerCase().charAt(0) + 1));
 			startActivity(intent3);
 			break;
 		case R.id.lay_weixin:
@@ -219,7 +220,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
 			break;
 		case R.id.lay_saoma:
 			Intent intent4 = new Intent(getActivity(),
-					WebViewMoretwoActivity.class);
+					WebViewMoreActivity2.class);
 			intent4.putExtra("url", Constants.server_host+Constants.server_createtgqrcode_url+"?agentId="+Constants.server_agent_id+"&merId="+merId+"&loginId="+loginId+"&appId="+Constants.APPID);
 			intent4.putExtra("title", "二维码分享");
 			getActivity().startActivity(intent4);

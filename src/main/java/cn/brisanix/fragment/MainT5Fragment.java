@@ -36,7 +36,6 @@ import cn.brisanix.R;
 import cn.brisanix.activity.AcctInfoActivity;
 import cn.brisanix.activity.Authentication1;
 import cn.brisanix.activity.AuthenticationActivity;
-import cn.brisanix.activity.CardManagerActivity;
 import cn.brisanix.activity.JifenpaihangActivity;
 import cn.brisanix.activity.LoginAct;
 import cn.brisanix.activity.LoginActivity;
@@ -337,7 +336,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                     // "A" and "F" open the scan-or-manual dialog; any other value, including
                     // empty, does nothing. A toast duration of 1 is LENGTH_LONG.
                     if("S".equals(authStat)){
-                        Intent intent = new Intent(mainActivity, CardManagerActivity.class);
+                        Intent intent = new Intent(mainActivity, RenZhengJieGuoActivity.class);
                         mainActivity.startActivity(intent);
                     }else if("I".equals(authStat)){
                         Toast.makeText(mainActivity , "您的实名正在审核中", 1).show();
@@ -699,7 +698,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PIC_FROM＿SHOW:
-                mUserIconPhoteGraph.setEnabled(true);
+                mUserIconPhote.setEnabled(true);
                 if (resultCode == Activity.RESULT_OK) {
                     picImageUriByTakPhoto(data);
                 }
@@ -718,8 +717,8 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
             case PIC_FROM＿LOCALPHOTO:
 
                 try{
-                    // Only the gallery button is re-enabled here; the first two cases re-enable
-                    // the camera button.
+                    // The gallery button is re-enabled here too; the camera case re-enables the
+                    // camera button.
                     mUserIconPhote.setEnabled(true);
                     if (photoUri != null && data != null) {
                         popWindow.dismiss();

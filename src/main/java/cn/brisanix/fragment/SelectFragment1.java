@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.brisanix.R;
-import cn.brisanix.activity.MainAct;
+import cn.brisanix.activity.ShenjiActivity;
 import cn.brisanix.activity.WebViewActivity;
 import cn.brisanix.activity.WebViewMoreoneActivity;
 import cn.brisanix.http.HttpRequest;
@@ -34,7 +34,7 @@ import org.json.JSONTokener;
  */
 public class SelectFragment1 extends Fragment implements View.OnClickListener {
 
-	private MainAct mainActivity;
+	private ShenjiActivity mainActivity;
 	private SharedPreferences sp;
 	private String merId, merType,merName, memberName, loginId,regUrl;
 
@@ -59,7 +59,7 @@ public class SelectFragment1 extends Fragment implements View.OnClickListener {
 		// 获取Fragmengt的 view 布局id
 		// 初始化
 		t1Layout = inflater.inflate(R.layout.framwork1, null);
-		mainActivity = (MainAct) getActivity();
+		mainActivity = (ShenjiActivity) getActivity();
 		init();
 
 		return t1Layout;

@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import cn.brisanix.R;
-import cn.brisanix.activity.MainAct;
+import cn.brisanix.activity.ShenjiActivity;
 import cn.brisanix.activity.WebViewMoreoneActivity;
 import cn.brisanix.util.Constants;
 import cn.brisanix.util.ToastUtils;
@@ -28,7 +28,7 @@ import cn.brisanix.util.ToastUtils;
  */
 public class SelectFragment2 extends Fragment implements OnClickListener{
 	private View t1Layout,view;
-	private MainAct mainActivity;
+	private ShenjiActivity mainActivity;
 	private Dialog Wxdialog;
 	private CheckBox bntRememberUserName;
 	private Button btn_tijiao,btn_sj,btn_fx;
@@ -42,7 +42,7 @@ public class SelectFragment2 extends Fragment implements OnClickListener{
 		// Inflated with a null parent, so the root layout params from framwork2 are not resolved
 		// against a container.
 		t1Layout = inflater.inflate(R.layout.framwork2, null);
-		mainActivity = (MainAct) getActivity();
+		mainActivity = (ShenjiActivity) getActivity();
 		init();
 		return t1Layout;
 	}

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.brisanix.R;
-import cn.brisanix.activity.MainAct;
+import cn.brisanix.activity.ShenjiActivity;
 import cn.brisanix.activity.WebViewMoreoneActivity;
 import cn.brisanix.util.Constants;
 import cn.brisanix.util.ToastUtils;
@@ -27,7 +27,7 @@ import cn.brisanix.util.ToastUtils;
  */
 public class SelectFragment3 extends Fragment implements OnClickListener{
 	private View t1Layout,view;
-	private MainAct mainActivity;
+	private ShenjiActivity mainActivity;
 	private Dialog Wxdialog;
 	private CheckBox bntRememberUserName;
 	private Button btn_tijiao,btn_sj,btn_fx;
@@ -39,7 +39,7 @@ public class SelectFragment3 extends Fragment implements OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		t1Layout = inflater.inflate(R.layout.framwork3, null);
-		mainActivity = (MainAct) getActivity();
+		mainActivity = (ShenjiActivity) getActivity();
 		init(t1Layout);
 		return t1Layout;
 	}

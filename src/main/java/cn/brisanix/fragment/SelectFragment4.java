@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.brisanix.R;
-import cn.brisanix.activity.MainAct;
+import cn.brisanix.activity.ShenjiActivity;
 import cn.brisanix.activity.WebViewMoreoneActivity;
 import cn.brisanix.util.Constants;
 import cn.brisanix.util.ToastUtils;
@@ -31,7 +31,7 @@ import cn.brisanix.util.ToastUtils;
  */
 public class SelectFragment4 extends Fragment implements OnClickListener{
 	private View view;
-	private MainAct mainActivity;
+	private ShenjiActivity mainActivity;
 	private Dialog Wxdialog;
 	private CheckBox bntRememberUserName;
 	private Button btn_tijiao,btn_sj;
@@ -43,7 +43,7 @@ public class SelectFragment4 extends Fragment implements OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.framwork4, null);
-		mainActivity = (MainAct) getActivity();
+		mainActivity = (ShenjiActivity) getActivity();
 		init(v);
 		return v;
 	}

@@ -1,0 +1,27 @@
+package cn.brisanix.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.brisanix.R;
+
+/**
+ * 转账记录（MyToZhuanZhangActivity 的入口）：只有标题与返回
+ */
+public class TransferRecordAcitivty extends BaseActivity implements View.OnClickListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home_plain);
+		allActivity.add(this);
+		((TextView) findViewById(R.id.tv_title)).setText("转账记录");
+		findViewById(R.id.button1).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+}
