@@ -122,6 +122,8 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
         lay_qq.setOnClickListener(this);
         main_share_record=(TextView) view.findViewById(R.id.main_share_record);
         main_share_record.setOnClickListener(this);
+        view.findViewById(R.id.lay_fxewm).setOnClickListener(this);
+        view.findViewById(R.id.lay_fxgzh).setOnClickListener(this);
         // One registration link for SMS, QQ and both WeChat shares. It is built only here, so a
         // later change to loginId in preferences is not picked up until init runs again.
         regUrl=Constants.server_host+Constants.server_doReg_url+"?agentId="+Constants.server_agent_id+"&mobile="+loginId+"&appId="+Constants.APPID;

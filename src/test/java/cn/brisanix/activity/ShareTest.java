@@ -79,6 +79,10 @@ public class ShareTest extends PayTestBase {
 		Intent i = next();
 		assertEquals(MerListActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("", i.getStringExtra("merType"));
+		t.findViewById(R.id.lay_fxewm).performClick();
+		assertEquals(ShareTypeActivity.class.getName(), next().getComponent().getClassName());
+		t.findViewById(R.id.lay_fxgzh).performClick();
+		assertEquals("营销文案", next().getStringExtra("title"));
 		t.findViewById(R.id.lay_saoma).performClick();
 		i = next();
 		assertEquals(WebViewMoreActivity2.class.getName() + " 二维码分享", i.getComponent().getClassName() + " " + i.getStringExtra("title"));
