@@ -80,14 +80,12 @@ public class HomeApi implements Api {
 		return a;
 	}
 
-	/** An unused activation code (table "tgCodes") opens the smart repayment (isSimple Y); each code is used once. */
+	/** An unused activation code opens the smart repayment (isSimple Y). */
 	Object tgCodeNoUse(Request r) {
 		Map<String, String> m = r.mer();
 		if (m == null) return r.noMer();
-		Map<String, String> c = r.store.find("tgCodes", "tgCodeNo", r.p("tgCodeNo"));
-		if (c == null) return fail("001", "激活码不存在");
-		if (!"N".equals(c.get("used"))) return fail("001", "激活码已被使用");
-		c.put("used", "Y");
+		Map<String, Object> refused = PayApi.useCode(r);
+		if (refused != null) return refused;
 		m.put("isSimple", "Y");
 		return ok("开通成功");
 	}

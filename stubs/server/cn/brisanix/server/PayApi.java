@@ -119,16 +119,23 @@ public class PayApi implements Api {
 		return Request.image(qrPng(r.base + "doRecvQrCode?agentId=" + r.p("agentId") + "&merId=" + m.get("merId") + "&liqType=" + r.p("liqType")));
 	}
 
-	/** An unused activation code (table "tgCodes") makes the merchant level D; each code is used once. */
+	/** An unused activation code makes the merchant level D. */
 	Object popularize(Request r) {
 		Map<String, String> m = r.mer();
 		if (m == null) return r.noMer();
+		Map<String, Object> refused = useCode(r);
+		if (refused != null) return refused;
+		m.put("merType", "D");
+		return ok("开通成功");
+	}
+
+	/** Uses up the activation code tgCodeNo (table "tgCodes"): null when it was unused, else the refusal. */
+	static Map<String, Object> useCode(Request r) {
 		Map<String, String> c = r.store.find("tgCodes", "tgCodeNo", r.p("tgCodeNo"));
 		if (c == null) return fail("001", "激活码不存在");
 		if (!"N".equals(c.get("used"))) return fail("001", "激活码已被使用");
 		c.put("used", "Y");
-		m.put("merType", "D");
-		return ok("开通成功");
+		return null;
 	}
 
 	/** The merchant's orders in the dates, of the transStat and gateId asked ("" = all), newest first, paged; totalTransAmt of all. */
@@ -259,7 +266,7 @@ public class PayApi implements Api {
 		}
 	}
 
-	private static Request.Raw page(String title, String body) {
+	static Request.Raw page(String title, String body) {
 		return Request.page("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
 				+ body + "</p></body></html>");
 	}

@@ -21,6 +21,7 @@ public class ShareApi implements Api {
 		s.route("queryScoreTotList", this::queryScoreTotList);
 		s.route("queryRebateInList", this::queryRebateInList);
 		s.route("queryFriendArticle", this::queryFriendArticle);
+		s.route("doReg", this::doReg);
 	}
 
 	/** The merchant's referral link (doReg with its mobile): a PNG QR code with model=images, else a page showing it. */
@@ -32,6 +33,13 @@ public class ShareApi implements Api {
 		String img = "createtgqrcode?agentId=" + r.p("agentId") + "&merId=" + m.get("merId") + "&appId=" + r.p("appId") + "&model=images";
 		return Request.page("<html><head><meta charset=\"utf-8\"><title>二维码分享</title></head><body class=\"" + r.p("jumpGrade")
 				+ "\"><h3>" + m.get("merName") + "邀请您注册</h3><img src=\"" + img + "\" width=\"300\"><p>" + link + "</p></body></html>");
+	}
+
+	/** The invitation page the shared link opens: whose invite code to give when registering in the app. */
+	Object doReg(Request r) {
+		Map<String, String> m = r.store.merchant("", r.p("mobile"));
+		String body = m == null ? "邀请人不存在" : m.get("merName") + "邀请您注册。下载APP注册时填写邀请码：" + m.get("loginId");
+		return PayApi.page("邀请注册", body);
 	}
 
 	/** Who registered with the session merchant's code, directly or through a referee, within the dates; isAuthentication "S" and merType filter. */
