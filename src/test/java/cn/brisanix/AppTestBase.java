@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -23,9 +24,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import cn.brisanix.activity.BaseActivity;
+import com.lidroid.xutils.BitmapUtils;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 import cn.brisanix.http.HttpRequest;
 import cn.brisanix.server.StubServer;
 import cn.brisanix.util.Constants;
@@ -51,8 +57,22 @@ public abstract class AppTestBase {
 		((Map<?, ?>) cache.get(null)).clear();
 	}
 
+	/** The app's AsyncTasks and OkHttp calls of this test finish here, not in the next test. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Dispatcher[] http = new Dispatcher[2];
+		Class<?>[] owners = {OkHttpUtils.class, BitmapUtils.class};
+		for (int i = 0; i < 2; i++) {
+			Field f = owners[i].getDeclaredField("client");
+			f.setAccessible(true);
+			http[i] = ((OkHttpClient) f.get(null)).getDispatcher();
+		}
+		BooleanSupplier idle = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& http[0].getRunningCallCount() + http[0].getQueuedCallCount() + http[1].getRunningCallCount() + http[1].getQueuedCallCount() == 0;
+		waitFor(idle);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(idle);
 		server.stop();
 	}
 
