@@ -285,6 +285,9 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
         lay_6.setOnClickListener(this);
         lay_7.setOnClickListener(this);
         lay_8.setOnClickListener(this);
+        t3Layout.findViewById(R.id.main_jmhz).setOnClickListener(this);
+        t3Layout.findViewById(R.id.main_tjyj).setOnClickListener(this);
+        t3Layout.findViewById(R.id.main_gd).setOnClickListener(this);
         iv_message = (ImageView) t3Layout.findViewById(R.id.iv_right);
         iv_message.setOnClickListener(this);
 

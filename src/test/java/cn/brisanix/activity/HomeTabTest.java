@@ -52,7 +52,7 @@ import com.stx.xhb.xbanner.XBanner;
 public class HomeTabTest extends HomeTestBase {
 	static final int[] TILES = {R.id.main_yue, R.id.main_fanyong, R.id.main_zhangdan, R.id.main_zhuanzhang1, R.id.main_daikuan,
 			R.id.main_daedai, R.id.main_caipiao, R.id.main_huankuan1, R.id.tv_mdm, R.id.tv_sc, R.id.tv_ye, R.id.tv_qq, R.id.tv_jf,
-			R.id.tv_jj};
+			R.id.tv_jj, R.id.main_jmhz, R.id.main_tjyj, R.id.main_gd};
 
 	/** MainAct on the home tab, once InitTask has stored the merchant. */
 	MainAct home() {
@@ -186,7 +186,7 @@ public class HomeTabTest extends HomeTestBase {
 		MainAct m = home();
 		assertEquals("WecpbViewActivity 彩票,Statistics_Activity,WebViewMoreActivity2 信用卡申请,TixianActivity,,WebViewActivity 自己借,"
 				+ "WebViewActivity 还信用卡,JifenpaihangActivity,FansaoActivity,GdWebViewActivity 商户登记,WebViewActivity 商户登记,KefuActivity,"
-				+ "WebViewActivity 鼓励金,ShenjiActivity,", opens(m, TILES));
+				+ "WebViewActivity 鼓励金,ShenjiActivity,DailiActivity,FxWebViewActivity 推荐有奖,MoreActivity,", opens(m, TILES));
 		assertEquals("升级为合伙人进入信用卡申请之经典（注:需合伙人以上级别可进入)", toast());
 		// The top level C gets 金融中心 but no upgrade; isBus N closes the store code and registration.
 		mer.put("merType", "C");
