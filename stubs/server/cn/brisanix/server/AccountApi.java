@@ -74,6 +74,7 @@ public class AccountApi implements Api {
 		m.put("loginId", mobile);
 		for (String k : new String[] {"merName", "certId", "loginPwd", "transPwd", "chnlId"}) m.put(k, r.p(k));
 		m.put("openDate", Store.date(0));
+		m.put("openTime", Store.time());
 		if (ref != null) {
 			m.put("chnlName", ref.get("merName"));
 			m.put("highMerId", ref.get("merId"));

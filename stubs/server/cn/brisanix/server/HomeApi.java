@@ -1,5 +1,5 @@
 // Server stand-in: the home tab's calls (banner list and its images and pages, rebate totals, activation
-// code for the repayment page, feedback).
+// code for the repayment page, feedback, the partner pages of extSysLogin, the manual / about / agreement pages).
 package cn.brisanix.server;
 
 import static cn.brisanix.server.Request.fail;
@@ -26,6 +26,12 @@ public class HomeApi implements Api {
 			return b == null ? fail("001", "页面不存在") : Request.page("<html><head><meta charset=\"utf-8\"><title>" + b.get("title")
 					+ "</title></head><body><h3>" + b.get("title") + "</h3><p>" + b.get("text") + "</p></body></html>");
 		});
+		s.route("extSysLogin", r -> {
+			Map<String, String> m = r.store.merchant(r.p("merId"), ""), sys = r.store.one("extSys");
+			if (m == null || r.store.session(r.cookie) == null) return PayApi.page("请重新登录", "登录已失效，请重新登录");
+			return PayApi.page(sys.getOrDefault(r.p("extSysId"), "暂未开通"), m.get("merName") + "，欢迎使用" + sys.getOrDefault(r.p("extSysId"), "本服务"));
+		});
+		for (String p : new String[] {"manual", "about.html", "xieyi.html"}) s.route(p, r -> PayApi.page(r.store.one("pages").get(p), r.store.one("pages").get(p)));
 		s.route("queryMerTotRebate", this::queryMerTotRebate);
 		s.route("tgCodeNoUse", this::tgCodeNoUse);
 		s.route("addFeedback", this::addFeedback);
@@ -42,8 +48,7 @@ public class HomeApi implements Api {
 			i.put("actionsPath", action.startsWith("/") ? r.base + action.substring(1) : action);
 			rows.add(i);
 		}
-		if (rows.isEmpty()) return fail("001", "暂无广告图片");
-		Map<String, Object> a = ok();
+		Map<String, Object> a = rows.isEmpty() ? fail("001", "暂无广告图片") : ok();
 		a.put("imageInfo", rows);
 		return a;
 	}

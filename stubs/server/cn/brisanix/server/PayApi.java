@@ -31,7 +31,7 @@ public class PayApi implements Api {
 		s.route("doQrCode", this::doQrCode);
 		s.route("dopay", this::dopay);
 		s.route("doRecvQrCode", this::doRecvQrCode);
-		s.route("doMerUpgrade", r -> page("商户升级", "升级金额：￥" + r.p("transAmt") + "<br>升级编号：" + r.p("upgradeRemark")));
+		s.route("doMerUpgrade", this::doMerUpgrade);
 		s.route("popularize", this::popularize);
 		s.route("queryPayList", this::queryPayList);
 		s.route("queryHisPayAmt", this::queryHisPayAmt);
@@ -96,7 +96,8 @@ public class PayApi implements Api {
 		return a;
 	}
 
-	/** The payment page: pays an unpaid order, credits the merchant's PAY0 with the amount less the fee. */
+	/** The payment page: pays an unpaid order, credits the merchant's PAY0 with the amount less the fee and JF00 with
+	 * points (one a yuan), and the referrer 0.20% (rebateLevel 1) and its referrer 0.10% (level 0) in rebates and RATE. */
 	Object dopay(Request r) {
 		Map<String, String> o = order(r);
 		if (o == null) return page("支付失败", "订单不存在");
@@ -104,10 +105,24 @@ public class PayApi implements Api {
 		o.put("transStat", "S");
 		Map<String, String> m = r.store.find("merchants", "merId", o.get("merId"));
 		m.put("isFirstTrans", "N");
-		BigDecimal net = new BigDecimal(o.get("transAmt")).subtract(new BigDecimal(o.get("transFee")));
-		Map<String, String> b = bal(r.store, o.get("merId"), "PAY0");
-		b.put("acctBal", new BigDecimal(b.get("acctBal")).add(net).toString());
-		b.put("avlBal", new BigDecimal(b.get("avlBal")).add(net).toString());
+		BigDecimal amt = new BigDecimal(o.get("transAmt"));
+		credit(r.store, m.get("merId"), "PAY0", amt.subtract(new BigDecimal(o.get("transFee"))));
+		credit(r.store, m.get("merId"), "JF00", amt);
+		Map<String, String> up = m;
+		for (String[] lev : new String[][] {{"1", "0.20"}, {"0", "0.10"}}) {
+			if ((up = r.store.find("merchants", "merId", up.get("highMerId"))) == null) break;
+			Map<String, String> g = new LinkedHashMap<>();
+			g.put("merId", up.get("merId"));
+			g.put("transDate", Store.date(0));
+			g.put("transTime", Store.time());
+			g.put("transAmt", o.get("transAmt"));
+			g.put("rebateAmt", amt.multiply(new BigDecimal(lev[1])).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toString());
+			g.put("transMerName", m.get("merName"));
+			g.put("rebateRate", lev[1]);
+			g.put("rebateLevel", lev[0]);
+			r.store.table("rebates").add(g);
+			credit(r.store, up.get("merId"), "RATE", new BigDecimal(g.get("rebateAmt")));
+		}
 		return page("支付成功", "金额：￥" + o.get("transAmt") + "<br>订单号：" + o.get("transSeqId"));
 	}
 
@@ -117,6 +132,18 @@ public class PayApi implements Api {
 		if (m == null) return fail("001", "商户不存在");
 		if (!"images".equals(r.p("model"))) return page("向" + m.get("merName") + "付款", "T1".equals(r.p("liqType")) ? "T+1到账" : "D+0到账");
 		return Request.image(qrPng(r.base + "doRecvQrCode?agentId=" + r.p("agentId") + "&merId=" + m.get("merId") + "&liqType=" + r.p("liqType")));
+	}
+
+	/** The upgrade payment page, paid when it opens: the level upgradeRemark ends in (zsmf_b, jfqb_ab: B; jfqb_p1: 合伙人 E),
+	 * or with sftx_kt the smart repayment (isSimple Y). */
+	Object doMerUpgrade(Request r) {
+		Map<String, String> m = r.store.find("merchants", "merId", r.p("merId"));
+		String remark = r.p("upgradeRemark"), to = remark.equals("jfqb_p1") ? "E" : remark.replaceAll(".*_[a-e]?([a-e])$", "$1").toUpperCase();
+		if (m == null) return page("升级失败", "商户不存在");
+		if (remark.equals("sftx_kt")) m.put("isSimple", "Y");
+		else if (to.matches("[A-E]")) m.put("merType", to);
+		else return page("升级失败", "升级编号不正确");
+		return page("升级成功", "升级金额：￥" + r.p("transAmt") + "<br>升级编号：" + remark);
 	}
 
 	/** An unused activation code makes the merchant level D. */
@@ -205,8 +232,7 @@ public class PayApi implements Api {
 		if (amt.compareTo(new BigDecimal(m.get("maxLiqAmt"))) > 0) return fail("001", "提现金额不能高于" + m.get("maxLiqAmt") + "元");
 		Map<String, String> b = bal(r.store, m.get("merId"), "PAY0");
 		if (amt.compareTo(new BigDecimal(b.get("avlBal"))) > 0) return fail("001", "可提现余额不足");
-		b.put("acctBal", new BigDecimal(b.get("acctBal")).subtract(amt).toString());
-		b.put("avlBal", new BigDecimal(b.get("avlBal")).subtract(amt).toString());
+		credit(r.store, m.get("merId"), "PAY0", amt.negate());
 		Map<String, String> l = new LinkedHashMap<>();
 		l.put("transSeqId", r.store.nextId("liqs", "transSeqId"));
 		l.put("merId", m.get("merId"));
@@ -251,6 +277,13 @@ public class PayApi implements Api {
 		b.put("avlBal", "0.00");
 		st.table("balances").add(b);
 		return b;
+	}
+
+	/** Adds amt to the account's acctBal and avlBal. */
+	static void credit(Store st, String merId, String acctType, BigDecimal amt) {
+		Map<String, String> b = bal(st, merId, acctType);
+		b.put("acctBal", new BigDecimal(b.get("acctBal")).add(amt).toString());
+		b.put("avlBal", new BigDecimal(b.get("avlBal")).add(amt).toString());
 	}
 
 	private static List<Map<String, String>> newest(List<Map<String, String>> rows) {

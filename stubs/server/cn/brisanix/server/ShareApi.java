@@ -52,7 +52,7 @@ public class ShareApi implements Api {
 					|| !r.p("merType").isEmpty() && !r.p("merType").equals(f.get("merType"))) continue;
 			Map<String, String> row = new LinkedHashMap<>();
 			row.put("transDate", f.get("openDate"));
-			row.put("transTime", "000000");
+			row.put("transTime", f.getOrDefault("openTime", "000000"));
 			row.put("regMerId", f.get("merId"));
 			row.put("regMerName", f.get("merName"));
 			row.put("regMobile", f.get("loginId"));
@@ -60,7 +60,7 @@ public class ShareApi implements Api {
 			row.put("isAuthentication", f.get("isAuthentication"));
 			rows.add(row);
 		}
-		rows.sort(Comparator.comparing((Map<String, String> row) -> row.get("transDate")).reversed());
+		rows.sort(Comparator.comparing((Map<String, String> row) -> row.get("transDate") + row.get("transTime")).reversed());
 		return r.list(rows);
 	}
 

@@ -49,6 +49,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws IOException {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		start(9999); // the manual, about and agreement pages, which the app opens at server_host_http:9999
 		System.out.println("server stand-in at http://127.0.0.1:" + s.port() + "/");
 	}
 

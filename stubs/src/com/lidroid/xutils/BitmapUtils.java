@@ -77,8 +77,14 @@ public class BitmapUtils {
 			}
 
 			@Override
-			public void onResponse(Response response) throws IOException {
-				byte[] bytes = response.body().bytes();
+			public void onResponse(Response response) {
+				byte[] bytes;
+				try {
+					bytes = response.body().bytes();
+				} catch (IOException e) {
+					// OkHttp only logs an exception thrown from here; the caller hears of it through onLoadFailed.
+					bytes = new byte[0];
+				}
 				final Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
 				if (bitmap == null) {
 					failed(container, uri, callBack);

@@ -33,7 +33,10 @@ public class AndPermission {
 		return new Request((Activity) context);
 	}
 
-	/** Hands the answer to onSucceed when every permission was granted, else to onFailed with the denied ones. */
+	/**
+	 * Hands the answer to onSucceed when every permission was granted, else to onFailed with the denied ones
+	 * (an interrupted request, with empty arrays, granted nothing: onFailed).
+	 */
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
 			PermissionListener listener) {
 		List<String> granted = new ArrayList<>();
@@ -41,7 +44,7 @@ public class AndPermission {
 		for (int i = 0; i < permissions.length; i++) {
 			(grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
 		}
-		if (denied.isEmpty()) {
+		if (granted.size() > 0 && denied.isEmpty()) {
 			listener.onSucceed(requestCode, granted);
 		} else {
 			listener.onFailed(requestCode, denied);

@@ -4,10 +4,8 @@ package cn.brisanix.eneity;
 public class FeiLvList {
 	private String gateId;
 	private String gateName;
-	private String gateType;
 	private String t0Stat;
 	private String t1Stat;
-	private String maxAmt;
 	private String feeRateT0;
 	private String feeRateT1;
 
@@ -39,14 +37,6 @@ public class FeiLvList {
 		this.gateName = gateName;
 	}
 
-	public String getGateType() {
-		return gateType;
-	}
-
-	public void setGateType(String gateType) {
-		this.gateType = gateType;
-	}
-
 	public String getT0Stat() {
 		return t0Stat;
 	}
@@ -61,29 +51,5 @@ public class FeiLvList {
 
 	public void setT1Stat(String t1Stat) {
 		this.t1Stat = t1Stat;
-	}
-
-	public String getMaxAmt() {
-		return maxAmt;
-	}
-
-	public void setMaxAmt(String maxAmt) {
-		this.maxAmt = maxAmt;
-	}
-
-	public String getFeeRateT0() {
-		return feeRateT0;
-	}
-
-	public void setFeeRateT0(String feeRateT0) {
-		this.feeRateT0 = feeRateT0;
-	}
-
-	public String getFeeRateT1() {
-		return feeRateT1;
-	}
-
-	public void setFeeRateT1(String feeRateT1) {
-		this.feeRateT1 = feeRateT1;
 	}
 }

@@ -46,15 +46,15 @@ public class HttpRequest {
 		return execute(post);
 	}
 
-	/** files 中的文件以 attachPath 为名上送 */
+	/** files 中的文件以其键名（如 attachPath）为字段名上送 */
 	public static String getResponse(String url, Map<String, ?> params, Map<String, ?> files) {
 		ContentType text = ContentType.create("text/plain", "UTF-8");
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		for (Map.Entry<String, ?> entry : params.entrySet()) {
 			builder.addTextBody(entry.getKey(), String.valueOf(entry.getValue()), text);
 		}
-		for (Object file : files.values()) {
-			builder.addBinaryBody("attachPath", (File) file);
+		for (Map.Entry<String, ?> file : files.entrySet()) {
+			builder.addBinaryBody(file.getKey(), (File) file.getValue());
 		}
 		HttpPost post = new HttpPost(url);
 		post.setEntity(builder.build());

@@ -6,9 +6,9 @@ import android.os.Environment;
 
 public class CropImageUtils {
 
-	/** 裁剪后图片的保存路径 */
+	/** 裁剪后图片的保存路径：upload 目录，头像上传读取的就是这里的文件 */
 	public static String createImagePath(String name) {
-		File dir = new File(Environment.getExternalStorageDirectory(), "crop");
+		File dir = new File(Environment.getExternalStorageDirectory(), "upload");
 		dir.mkdirs();
 		return new File(dir, name).getAbsolutePath();
 	}

@@ -92,7 +92,7 @@ public class HomeTabTest extends HomeTestBase {
 		server.store().table("balances").removeIf(b -> "JF00".equals(b.get("acctType")));
 		server.store().table("balances").add(row("merId", "100001", "acctType", "JF00", "acctBal", "88.00", "frzBal", "8.00", "avlBal", "80.00"));
 		home();
-		assertEquals("1 张三 银牌会员 B Y Y 1000.00 88.00 80.00 0.00 0.40 0.10 1.50", prefs("totalNum", "merName", "merTypeName", "merType",
+		assertEquals("1 张三 银牌会员 B Y Y 1000.00 88.00 80.00 1.50 0.40 0.10 1.50", prefs("totalNum", "merName", "merTypeName", "merType",
 				"isBus", "isSimple", "PAY0_avlBal", "JF00_acctBal", "JF00_avlBal", "RATE_avlBal", "nowRebateAmt", "yestdayRebateAmt", "totRebateAmt"));
 	}
 

@@ -38,10 +38,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 		atEnd = end;
 	};
 
-	public SmartRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public SmartRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -38,10 +38,6 @@ public class XBanner extends ViewPager {
 		}
 	};
 
-	public XBanner(Context context) {
-		super(context);
-	}
-
 	public XBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -51,14 +51,18 @@ public class OkHttpUtils {
 				}
 
 				@Override
-				public void onResponse(Response response) throws IOException {
-					if (!response.isSuccessful()) {
-						response.body().close();
-						onFailure(request, new IOException("HTTP " + response.code()));
-						return;
+				public void onResponse(Response response) {
+					try {
+						if (!response.isSuccessful()) {
+							response.body().close();
+							throw new IOException("HTTP " + response.code());
+						}
+						final String body = response.body().string();
+						mainHandler.post(() -> callback.onResponse(body));
+					} catch (IOException e) {
+						// OkHttp only logs an exception thrown from here; the caller hears of it through onError.
+						onFailure(request, e);
 					}
-					final String body = response.body().string();
-					mainHandler.post(() -> callback.onResponse(body));
 				}
 			});
 		}
