@@ -134,11 +134,12 @@ public class PayApi implements Api {
 		return Request.image(qrPng(r.base + "doRecvQrCode?agentId=" + r.p("agentId") + "&merId=" + m.get("merId") + "&liqType=" + r.p("liqType")));
 	}
 
-	/** The upgrade payment page, paid when it opens: the level upgradeRemark ends in (zsmf_b, jfqb_ab: B; jfqb_p1: 合伙人 E),
-	 * or with sftx_kt the smart repayment (isSimple Y). */
+	/** The upgrade payment page, paid when it opens: the level upgradeRemark ends in (zsmf_b, jfqb_ab: B; jfqb_p1: 合伙人 E;
+	 * wlqb_ab and wlqb_bc: the 铜 C and 银 D that ShenjiActivity's tabs name), or with sftx_kt the smart repayment (isSimple Y). */
 	Object doMerUpgrade(Request r) {
 		Map<String, String> m = r.store.find("merchants", "merId", r.p("merId"));
-		String remark = r.p("upgradeRemark"), to = remark.equals("jfqb_p1") ? "E" : remark.replaceAll(".*_[a-e]?([a-e])$", "$1").toUpperCase();
+		String remark = r.p("upgradeRemark"), to = remark.equals("jfqb_p1") ? "E" : remark.equals("wlqb_ab") ? "C"
+				: remark.equals("wlqb_bc") ? "D" : remark.replaceAll(".*_[a-e]?([a-e])$", "$1").toUpperCase();
 		if (m == null) return page("升级失败", "商户不存在");
 		if (remark.equals("sftx_kt")) m.put("isSimple", "Y");
 		else if (to.matches("[A-E]")) m.put("merType", to);

@@ -56,7 +56,8 @@ public class ShareApi implements Api {
 			row.put("regMerId", f.get("merId"));
 			row.put("regMerName", f.get("merName"));
 			row.put("regMobile", f.get("loginId"));
-			row.put("isFirstTrans", f.get("isFirstTrans"));
+			// MerListActivity reads "Y" as 已进行过收款: that referee has a paid order.
+			row.put("isFirstTrans", r.store.table("orders").stream().anyMatch(o -> f.get("merId").equals(o.get("merId")) && "S".equals(o.get("transStat"))) ? "Y" : "N");
 			row.put("isAuthentication", f.get("isAuthentication"));
 			rows.add(row);
 		}

@@ -222,7 +222,11 @@ public class GdWebViewActivity extends BaseActivity implements View.OnClickListe
     Intent intent = getIntent();
     webTitle.setText("收款码");
     
-    getCode(url);
+    if("2".equals(intent.getStringExtra("type"))){
+    	tab.getTabAt(1).select();
+    }else{
+    	getCode(url);
+    }
   }
   
   /**

@@ -62,9 +62,9 @@ public class PayListAdapter extends BaseAdapter {
 		holder.tv_acctName_cardId.setText(prl.getAcctName());
 		holder.tv_transaction.setText("+"+prl.getTransAmt());
 		holder.tv_sxf.setText("-"+prl.getTransFee());
-		// Amount received is transAmt minus transFee parsed as floats, e.g. "100" and "1.5" shows
-		// "98.5"; a non-numeric amount or fee throws NumberFormatException.
-		holder.tv_arrivemoney.setText(String.valueOf(Float.valueOf(prl.getTransAmt())-Float.valueOf(prl.getTransFee())));
+		// Amount received is transAmt minus transFee with two decimals, e.g. "100" and "1.5" shows
+		// "98.50"; a non-numeric amount or fee throws NumberFormatException.
+		holder.tv_arrivemoney.setText(String.format("%.2f", Float.valueOf(prl.getTransAmt())-Float.valueOf(prl.getTransFee())));
 		holder.tv_dealtime.setText(CommUtil.addBarToDateString(prl.getCreateDate())+"  "+CommUtil.addColonToTimeString(prl.getCreateTime()));
 		holder.tv_liqType.setText(prl.getGateName()+"."+prl.getLiqType());
 		holder.tv_transStat.setText(prl.getTransStat());

@@ -193,13 +193,13 @@ public class CollectTest extends PayTestBase {
 		assertEquals("收款码", text(g, R.id.web_title));
 		waitFor(() -> g.<ImageView>findViewById(R.id.iv_erm).getDrawable() != null);
 		click(g, R.id.btn_baocun);
-		assertEquals("D0收款二维码图片保存成功，请在本地相册查看", toast());
+		assertEquals("T1收款二维码图片保存成功，请在本地相册查看", toast());
 		TabLayout tab = g.findViewById(R.id.tab);
-		tab.getTabAt(1).select();
+		tab.getTabAt(0).select();
 		g.<ImageView>findViewById(R.id.iv_erm).setImageDrawable(null);
 		waitFor(() -> g.<ImageView>findViewById(R.id.iv_erm).getDrawable() != null);
 		click(g, R.id.btn_baocun);
-		assertEquals("T1收款二维码图片保存成功，请在本地相册查看", toast());
+		assertEquals("D0收款二维码图片保存成功，请在本地相册查看", toast());
 		click(g, R.id.btn_share);
 		assertNotNull(next().getParcelableExtra(Intent.EXTRA_INTENT));
 	}

@@ -38,11 +38,13 @@ public class MoneyTest extends PayTestBase {
 	@Test
 	public void transactionsPageFilterAndRefresh() throws Exception {
 		add("orders", "2000000001", 9);
+		server.store().find("orders", "transSeqId", "2000000001").put("transAmt", "77.70");
+		server.store().find("orders", "transSeqId", "2000000001").put("transFee", "0.30");
 		PayListActivity p = start(PayListActivity.class);
 		ListView l = p.findViewById(R.id.lv_listdate);
 		waitFor(() -> l.getCount() == 10);
 		TextView first = (TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_arrivemoney);
-		assertEquals("198.8", first.getText().toString());
+		assertEquals("77.40", first.getText().toString());
 		pull(p, R.id.refreshLayout, false);
 		waitFor(() -> l.getCount() == 12);
 		pull(p, R.id.refreshLayout, true);

@@ -3,6 +3,7 @@ package cn.brisanix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -23,18 +24,21 @@ public class ReferralTest extends PayTestBase {
 
 	static String row(ListView l, int pos) {
 		Map<?, ?> m = (Map<?, ?>) l.getItemAtPosition(pos);
-		return m.get("transDate") + " " + m.get("merInfo") + " " + m.get("isAuthentication");
+		return m.get("transDate") + " " + m.get("merInfo") + " " + m.get("isAuthentication") + " " + m.get("isFirstTrans");
 	}
 
 	@Test
 	public void sharedListTabsRefreshAndPagingEnd() throws Exception {
 		pos().edit().putString("tgRecordSumLev1", "1").putString("tgRecordSumLev2", "1").commit();
+		Map<String, String> paid = new LinkedHashMap<>(server.store().find("orders", "transSeqId", "2000000001"));
+		paid.put("merId", "100003");
+		server.store().table("orders").add(paid);
 		MerListActivity a = list(null);
 		ListView l = a.findViewById(R.id.listview);
 		waitFor(() -> l.getCount() == 2);
 		assertEquals("1人 1人", text(a, R.id.main_person1) + " " + text(a, R.id.main_person2));
 		String d = Store.date(-3);
-		assertEquals(d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " 00:00:00 王五 13800138003 未认证", row(l, 0));
+		assertEquals(d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " 00:00:00 王五 13800138003 未认证 已进行过收款", row(l, 0));
 		pull(a, R.id.swipe_container, false);
 		waitFor(() -> "已无更多记录!".equals(toast()));
 		assertEquals(2, l.getCount());
@@ -43,7 +47,7 @@ public class ReferralTest extends PayTestBase {
 		server.store().find("merchants", "merId", "100002").put("isAuthentication", "S");
 		click(a, R.id.btn_realname_merchants);
 		waitFor(() -> l.getCount() == 1);
-		assertTrue(row(l, 0).endsWith("李四 13800138002 已认证"));
+		assertTrue(row(l, 0).endsWith("李四 13800138002 已认证 从未进行过收款"));
 		click(a, R.id.btn_all_merchants);
 		waitFor(() -> l.getCount() == 2);
 		server.store().find("merchants", "merId", "100002").put("openDate", Store.date(-91));

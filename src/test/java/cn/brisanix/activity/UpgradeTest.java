@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +23,7 @@ import cn.brisanix.fragment.SelectFragment1;
 import cn.brisanix.fragment.SelectFragment2;
 import cn.brisanix.fragment.SelectFragment3;
 import cn.brisanix.fragment.SelectFragment4;
+import cn.brisanix.http.HttpRequest;
 import cn.brisanix.util.Constants;
 
 /** 升级: ShenjiActivity's tier from money_type, its tabs, banner and share row, each tier's pay button. */
@@ -35,11 +37,14 @@ public class UpgradeTest extends PayTestBase {
 		return s.getSupportFragmentManager().findFragmentById(R.id.main_viewbackground);
 	}
 
+	/** The URL of the upgrade page paid() saw last. */
+	String page;
+
 	/** The upgrade page the tier's button opened: its amount and remark. */
 	String paid() {
 		Intent i = next();
 		assertEquals(WebViewMoreoneActivity.class.getName(), i.getComponent().getClassName());
-		String url = i.getStringExtra("url");
+		String url = page = i.getStringExtra("url");
 		return i.getStringExtra("showValue") + " " + url.substring(url.indexOf("&transAmt"), url.indexOf("&appId"));
 	}
 
@@ -56,7 +61,7 @@ public class UpgradeTest extends PayTestBase {
 	}
 
 	@Test
-	public void eachTierPays() {
+	public void eachTierPays() throws Exception {
 		pos().edit().putString("merType", "A").commit();
 		ShenjiActivity s = shenji("ab");
 		click(s, R.id.btn_sj);
@@ -64,6 +69,8 @@ public class UpgradeTest extends PayTestBase {
 		click(s, R.id.btn_yk);
 		click(s, R.id.btn_sj);
 		assertEquals("128.00 &transAmt=128.00&gateId=weixin&upgradeRemark=wlqb_ab", paid());
+		HttpRequest.getResponse(page, new HashMap<String, String>());
+		assertEquals("C", server.store().find("merchants", "merId", "100001").get("merType"));
 		pos().edit().putString("merType", "B").commit();
 		click(s, R.id.btn_pt);
 		assertFalse(s.findViewById(R.id.btn_sj).isShown());
