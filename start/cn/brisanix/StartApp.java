@@ -25,7 +25,7 @@ import cn.brisanix.server.StubServer;
 import cn.brisanix.util.Constants;
 
 /**
- * The start: runs the server stand-in on this machine and the app as Android would (Robolectric builds the
+ * The start: runs the server stand-in on this machine (and on port 9999 for its pages) and the app as Android would (Robolectric builds the
  * application from the manifest and launches the launcher activity), follows the screens the app opens,
  * then prints the texts on the last screen and writes it to target/screen.png.
  * -Dstart.login=mobile/password logs in first, as a returning user.
@@ -37,6 +37,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("start.port", 0));
+		StubServer pages = StubServer.start(9999); // the manual, about and agreement pages, which the app opens at server_host_http:9999
 		Constants.server_host = "http://127.0.0.1:" + server.port() + "/";
 		System.out.println("server stand-in at " + Constants.server_host);
 		String login = System.getProperty("start.login", "");
@@ -73,6 +74,7 @@ public class StartApp {
 		out.close();
 		System.out.println("wrote target/screen.png");
 		server.stop();
+		pages.stop();
 	}
 
 	private static void print(View v) {

@@ -22,13 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 import cn.brisanix.activity.BaseActivity;
+import cn.dialog.ProgressDialogUtil;
 import com.lidroid.xutils.BitmapUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -135,6 +143,53 @@ public abstract class AppTestBase {
 
 	protected AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The next started activity of class c (others are skipped). */
+	protected Intent started(Class<?> c) {
+		Intent[] i = new Intent[1];
+		waitFor(() -> (i[0] = next()) != null && i[0].getComponent() != null
+				&& i[0].getComponent().getClassName().equals(c.getName()));
+		return i[0];
+	}
+
+	/** Waits for the showing dialog with this message and returns it. */
+	protected AlertDialog alert(String msg) {
+		waitFor(() -> dialog() != null && dialog().isShowing() && msg.equals(String.valueOf(shadowOf(dialog()).getMessage())));
+		return dialog();
+	}
+
+	/** The latest dialog that is not a progress dialog, once there is one. */
+	protected AlertDialog alert() {
+		waitFor(() -> dialog() != null && !(dialog() instanceof ProgressDialogUtil));
+		return dialog();
+	}
+
+	/** Presses a dialog's button (DialogInterface.BUTTON_*) and runs what it posts. */
+	protected static void press(Dialog d, int which) {
+		((d instanceof AlertDialog) ? ((AlertDialog) d).getButton(which) : ((android.support.v7.app.AlertDialog) d).getButton(which)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The refresh (true) or load-more gesture of a SmartRefreshLayout, as its listener gets it. */
+	protected static void pull(Activity a, int id, boolean refresh) throws Exception {
+		SmartRefreshLayout l = a.findViewById(id);
+		Field f = SmartRefreshLayout.class.getDeclaredField(refresh ? "refreshListener" : "loadmoreListener");
+		f.setAccessible(true);
+		if (refresh) ((OnRefreshListener) f.get(l)).onRefresh((RefreshLayout) l);
+		else ((OnLoadmoreListener) f.get(l)).onLoadmore((RefreshLayout) l);
 	}
 
 	/** The next activity the app started, or null. */

@@ -22,10 +22,11 @@ public class AccountApi implements Api {
 		s.route("version", r -> {
 			Map<String, Object> a = ok();
 			a.putAll(r.store.one("version"));
+			a.put("appUrl", r.base + "app.apk");
 			return a;
 		});
 		s.route("sendSmsCode", r -> {
-			String mobile = r.p("mobile").isEmpty() ? r.p("loginId") : r.p("mobile");
+			String mobile = r.p("loginId");
 			if (!mobile.matches("1\\d{10}")) return fail("001", "手机号格式不正确");
 			r.store.newSms(mobile);
 			return ok("验证码已发送");

@@ -47,12 +47,6 @@ public class StubServer {
 		return s;
 	}
 
-	public static void main(String[] args) throws IOException {
-		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		start(9999); // the manual, about and agreement pages, which the app opens at server_host_http:9999
-		System.out.println("server stand-in at http://127.0.0.1:" + s.port() + "/");
-	}
-
 	public void route(String name, Api.Handler h) {
 		routes.put(name, h);
 	}

@@ -101,7 +101,7 @@ public class AccountTest extends AccountTestBase {
 		press(alert("存在最新的版本，是否更新！"), DialogInterface.BUTTON_POSITIVE);
 		Intent i = next();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
-		assertEquals(server.store().one("version").get("appUrl"), i.getDataString());
+		assertEquals(Constants.server_host + "app.apk", i.getDataString());
 	}
 
 	@Test

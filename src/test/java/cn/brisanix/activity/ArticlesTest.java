@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import cn.brisanix.R;
 import cn.brisanix.server.Store;
 import cn.brisanix.util.Constants;
@@ -55,7 +54,4 @@ public class ArticlesTest extends PayTestBase {
 		waitFor(() -> articles(host).getAdapter() != null && articles(host).getCount() == 3);
 	}
 
-	static String text(ViewGroup v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

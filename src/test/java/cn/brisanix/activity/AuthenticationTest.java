@@ -26,10 +26,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.TextView;
 import cn.brisanix.AppTestBase;
 import cn.brisanix.R;
-import cn.brisanix.util.CommUtil;
 
 import com.sensetime.bankcard.BankCard;
 import com.sensetime.bankcard.BankCardActivity;
@@ -75,27 +73,13 @@ public class AuthenticationTest extends AppTestBase {
 		answer(a, Activity.RESULT_OK, new Intent());
 	}
 
-	String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
 	String message(AlertDialog d) {
 		return String.valueOf(shadowOf(d).getMessage());
 	}
 
-	AlertDialog waitDialog(String msg) {
-		waitFor(() -> dialog() != null && dialog().isShowing() && message(dialog()).equals(msg));
-		return dialog();
-	}
-
 	/** Waits for the dialog and taps its positive button. */
 	void ok(String msg) {
-		waitDialog(msg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(alert(msg), DialogInterface.BUTTON_POSITIVE);
 	}
 
 	Map<String, String> mer(String merId) {
@@ -248,7 +232,7 @@ public class AuthenticationTest extends AppTestBase {
 		assertTrue(a.isFinishing());
 		login("13800138003", "123456");
 		start(AuthenticationActivity2.class);
-		waitDialog("您的实名正在审核中！");
+		alert("您的实名正在审核中！");
 		pos().edit().putString("sessionId", "gone").commit();
 		start(AuthenticationActivity2.class);
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -262,9 +246,9 @@ public class AuthenticationTest extends AppTestBase {
 		RenZhengJieGuoActivity a = start(RenZhengJieGuoActivity.class);
 		waitFor(() -> text(a, R.id.tv_yinhang_name).length() > 0);
 		assertEquals("中国工商银行", text(a, R.id.tv_yinhang_name));
-		assertEquals(CommUtil.addBarTocertId("6222020200112233445"), text(a, R.id.tv_yinhangkahao));
+		assertEquals("6222***********3445", text(a, R.id.tv_yinhangkahao));
 		assertEquals("张三", text(a, R.id.tv_renzheng_name));
-		assertEquals(CommUtil.addBarTocertId("110101199003071234"), text(a, R.id.tv_renzheng_cardnum));
+		assertEquals("1101**********1234", text(a, R.id.tv_renzheng_cardnum));
 
 		login("13800138002", "123456");
 		RenZhengJieGuoActivity b = start(RenZhengJieGuoActivity.class);

@@ -10,7 +10,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -46,13 +45,6 @@ public class CollectTest extends PayTestBase {
 		return m;
 	}
 
-	/** The next start of an activity c, passing over the others. */
-	Intent waitNext(Class<?> c) {
-		Intent[] i = new Intent[1];
-		waitFor(() -> (i[0] = next()) != null && i[0].getComponent() != null && i[0].getComponent().getClassName().equals(c.getName()));
-		return i[0];
-	}
-
 	@Test
 	public void tabCollectsThroughTheQrChannel() {
 		MainAct m = tab();
@@ -63,7 +55,7 @@ public class CollectTest extends PayTestBase {
 		assertEquals(5, sheet(null).getCount());
 		assertEquals("微信支付 T+1", row(sheet(null), 4));
 		sheet(3);
-		Intent i = waitNext(PayTypeActivity.class);
+		Intent i = started(PayTypeActivity.class);
 		assertTrue(i.getStringExtra("url").contains("doQrCode?merId=100001&transSeqId="));
 		assertEquals("10.5", i.getStringExtra("showValue"));
 		assertEquals("weixin", i.getStringExtra("gateId"));
@@ -97,7 +89,7 @@ public class CollectTest extends PayTestBase {
 		click(m, R.id.iv_gr);
 		assertEquals("您已是银牌会员级别，无需升级", toast());
 		click(m, R.id.iv_qy);
-		Intent i = waitNext(WebViewMoreoneActivity.class);
+		Intent i = started(WebViewMoreoneActivity.class);
 		assertTrue(i.getStringExtra("url").endsWith("doMerUpgrade?merId=100001&transAmt=98.00&gateId=eposgicp&upgradeRemark=zsmf_c&appId=pos"));
 		click(m, R.id.iv_zx);
 		assertEquals("138****8001", next().getStringExtra(MQChatActivity.EXTRA_CUSTOMIZED_ID));
@@ -130,7 +122,7 @@ public class CollectTest extends PayTestBase {
 		click(q, R.id.main_ac1);
 		assertEquals(2, sheet(null).getCount());
 		sheet(1);
-		Intent i = waitNext(WebViewMoreoneActivity.class);
+		Intent i = started(WebViewMoreoneActivity.class);
 		assertTrue(i.getStringExtra("url").contains("dopay?merId=100001&transSeqId="));
 		Map<String, String> o = server.store().find("orders", "transSeqId", pos().getString("sms_recv_transSeqId", ""));
 		assertEquals("20.00 0.10 T1 I", o.get("transAmt") + " " + o.get("transFee") + " " + o.get("liqType") + " " + o.get("transStat"));
@@ -148,7 +140,7 @@ public class CollectTest extends PayTestBase {
 		keys(m, "8");
 		click(m, R.id.main_t1_skan);
 		sheet(3);
-		PayTypeActivity p = start(PayTypeActivity.class, waitNext(PayTypeActivity.class));
+		PayTypeActivity p = start(PayTypeActivity.class, started(PayTypeActivity.class));
 		assertEquals("8 元", text(p, R.id.tv_t2));
 		waitFor(() -> p.<ImageView>findViewById(R.id.iv_ewm).getDrawable() != null);
 		click(p, R.id.btn_bc);

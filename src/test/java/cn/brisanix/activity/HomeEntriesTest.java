@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 
 import android.Manifest;
-import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class HomeEntriesTest extends HomeTestBase {
 		KefuActivity a = start(KefuActivity.class);
 		assertEquals("在线客服", text(a, R.id.tv_title));
 		click(a, R.id.imageView1);
-		press(dialog());
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Intent.ACTION_DIAL, started());
 		assertEquals("tel:4000000000", it.getDataString());
 		click(a, R.id.imageView2);
@@ -94,7 +94,7 @@ public class HomeEntriesTest extends HomeTestBase {
 		e.setText("  建议增加夜间客服  ");
 		assertEquals("88/100", text(a, R.id.tv_num));
 		click(a, R.id.btn_tj);
-		waitFor(() -> "提交成功".equals(alert()));
+		alert("提交成功");
 		assertEquals("建议增加夜间客服", server.store().table("feedbacks").get(0).get("msgCon"));
 		// typing past 100 characters drops the extra one
 		e.setText(new String(new char[99]).replace('\0', '字'));

@@ -12,8 +12,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -68,8 +68,7 @@ public class HomePagesTest extends HomeTestBase {
 		pos().edit().putString("merId", "").putString("loginId", "").commit();
 		HttpRequest.httpClient.getCookieStore().clear();
 		PushMessageActivity a = start(PushMessageActivity.class);
-		waitFor(() -> "登录已失效，请重新登录".equals(alert()));
-		press(dialog());
+		press(alert("登录已失效，请重新登录"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("LoginActivity", started());
 		assertTrue(a.isFinishing());
 	}

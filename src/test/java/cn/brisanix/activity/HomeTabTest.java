@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -328,9 +328,9 @@ public class HomeTabTest extends HomeTestBase {
 		waitFor(() -> "激活码不存在".equals(toast()));
 		code.setText(" JH20240001 ");
 		d.findViewById(R.id.btn_jihuo).performClick();
-		waitFor(() -> "恭喜您成为付费会员".equals(alert()));
+		alert("恭喜您成为付费会员");
 		assertEquals("Y", mer.get("isSimple"));
-		press(dialog());
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("MainAct", started());
 	}
 }

@@ -43,8 +43,6 @@ import cn.brisanix.fragment.MainT2Fragment;
 import cn.brisanix.fragment.MainT3Fragment;
 import cn.brisanix.fragment.MainT4Fragment;
 import cn.brisanix.fragment.MainT5Fragment;
-import cn.brisanix.server.Request;
-import cn.brisanix.util.CommUtil;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -129,12 +127,10 @@ public class MainTabsTest extends AccountTestBase {
 	}
 
 	@Test
-	public void sessionTimeoutOnTheTabsOpensTheSilentRelogin() {
-		String week = CommUtil.getNextDate(CommUtil.getDate(), -7);
-		server.route("queryMsgList", r -> week.equals(r.p("beginDate")) ? Request.fail("008", "登录超时") : r.list(new ArrayList<>()));
+	public void sessionTimeoutOnTheMineTabOpensTheSilentRelogin() {
 		MainAct m = start(MainAct.class);
-		started(LoginAct.class);
-		server.route("queryMerInfo", r -> Request.fail("008", "登录超时"));
+		waitFor(() -> pos().contains("corpName"));
+		server.store().sessions.clear();
 		tab(m, 4);
 		started(LoginAct.class);
 	}

@@ -1,18 +1,14 @@
 package cn.brisanix.activity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -20,16 +16,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.os.Looper;
-import android.widget.TextView;
 import cn.brisanix.AppTestBase;
 import cn.brisanix.R;
 import cn.dialog.ProgressDialogUtil;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /** The payment screens' tests: merchant 100001 (level B) logged in, keypad, dialogs and pull gestures. */
 public abstract class PayTestBase extends AppTestBase {
@@ -81,33 +71,9 @@ public abstract class PayTestBase extends AppTestBase {
 		for (char c : s.toCharArray()) a.findViewById(c == '.' ? R.id.button_dian : KEYS[c - '0']).performClick();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Waits until no progress dialog shows, that is until the tasks started so far are done. */
 	void done() {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialogUtil && d.isShowing()));
 	}
 
-	/** The latest dialog that is not a progress dialog. */
-	AlertDialog alert() {
-		waitFor(() -> dialog() != null && !(dialog() instanceof ProgressDialogUtil));
-		return dialog();
-	}
-
-	/** Presses a dialog's button (DialogInterface.BUTTON_*) and runs what it posts. */
-	static void press(Dialog d, int which) {
-		((d instanceof AlertDialog) ? ((AlertDialog) d).getButton(which) : ((android.support.v7.app.AlertDialog) d).getButton(which)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The refresh (true) or load-more gesture of a SmartRefreshLayout, as its listener gets it. */
-	static void pull(Activity a, int id, boolean refresh) throws Exception {
-		SmartRefreshLayout l = a.findViewById(id);
-		Field f = SmartRefreshLayout.class.getDeclaredField(refresh ? "refreshListener" : "loadmoreListener");
-		f.setAccessible(true);
-		if (refresh) ((OnRefreshListener) f.get(l)).onRefresh((RefreshLayout) l);
-		else ((OnLoadmoreListener) f.get(l)).onLoadmore((RefreshLayout) l);
-	}
 }

@@ -58,7 +58,7 @@ public class RankTest extends PayTestBase {
 		assertEquals("          李四 3500", first.get("rankNo") + " " + first.get("transAmt"));
 		assertNotNull(((ImageView) l.getAdapter().getView(0, null, l).findViewById(R.id.img_ranking)).getDrawable());
 		assertEquals("          王五", last.get("rankNo"));
-		PayTestBase.pull(j, R.id.swipe_container, true);
+		pull(j, R.id.swipe_container, true);
 		waitFor(() -> l.getCount() == 3);
 		click(j, R.id.img_fenxiang);
 		Intent i = next();
