@@ -1,5 +1,6 @@
 // Server stand-in: the payment calls (channels and rates, orders, payment QR codes and pages, upgrades and
-// activation codes, transactions, income, balances, withdrawal cards, withdrawals and their records).
+// activation codes, transactions, income, balances, withdrawal cards, withdrawals and their records,
+// transfers between merchants and their records).
 package cn.brisanix.server;
 
 import static cn.brisanix.server.Request.fail;
@@ -39,6 +40,8 @@ public class PayApi implements Api {
 		s.route("queryLiqCard", this::queryLiqCard);
 		s.route("doLiq", this::doLiq);
 		s.route("queryLiqList", this::queryLiqList);
+		s.route("transfer", this::transfer);
+		s.route("queryTransferList", this::queryTransferList);
 	}
 
 	/** The channels (table "gates") with their T0/T1 states, rates (%) and single-payment limit. */
@@ -257,6 +260,48 @@ public class PayApi implements Api {
 		for (Map<String, String> l : r.store.table("liqs"))
 			if (l.get("merId").equals(m.get("merId")) && r.inDates(l.get("createDate"))
 					&& (r.p("transStat").isEmpty() || r.p("transStat").equals(l.get("transStat")))) rows.add(l);
+		return r.list(newest(rows));
+	}
+
+	/** A transfer of transAmt from the merchant's PAY0 to the PAY0 of the merchant whose loginId is mobile, kept in "transfers". */
+	Object transfer(Request r) {
+		Map<String, String> m = r.mer();
+		if (m == null) return r.noMer();
+		if (!r.p("transPwd").equalsIgnoreCase(m.get("transPwd"))) return fail("001", "交易密码错误");
+		Map<String, String> to = r.store.find("merchants", "loginId", r.p("mobile"));
+		if (to == null) return fail("001", "收款商户不存在");
+		if (to == m) return fail("001", "不能转账给自己");
+		BigDecimal amt = money(r.p("transAmt"));
+		if (amt.compareTo(new BigDecimal(bal(r.store, m.get("merId"), "PAY0").get("avlBal"))) > 0) return fail("001", "可转账余额不足");
+		credit(r.store, m.get("merId"), "PAY0", amt.negate());
+		credit(r.store, to.get("merId"), "PAY0", amt);
+		Map<String, String> t = new LinkedHashMap<>();
+		t.put("createDate", Store.date(0));
+		t.put("createTime", Store.time());
+		t.put("outMerId", m.get("merId"));
+		t.put("inMerId", to.get("merId"));
+		t.put("transAmt", amt.setScale(2, RoundingMode.HALF_UP).toString());
+		r.store.table("transfers").add(t);
+		return ok("转账成功");
+	}
+
+	/** The merchant's transfers out and in, newest first: the other merchant's merName and mobile, transAmt with - (out) or + (in). */
+	Object queryTransferList(Request r) {
+		Map<String, String> m = r.mer();
+		if (m == null) return r.noMer();
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> t : r.store.table("transfers")) {
+			boolean out = m.get("merId").equals(t.get("outMerId"));
+			if (!out && !m.get("merId").equals(t.get("inMerId"))) continue;
+			Map<String, String> o = r.store.find("merchants", "merId", t.get(out ? "inMerId" : "outMerId"));
+			Map<String, String> row = new LinkedHashMap<>();
+			row.put("createDate", t.get("createDate"));
+			row.put("createTime", t.get("createTime"));
+			row.put("merName", o.get("merName"));
+			row.put("mobile", o.get("loginId"));
+			row.put("transAmt", (out ? "-" : "+") + t.get("transAmt"));
+			rows.add(row);
+		}
 		return r.list(newest(rows));
 	}
 

@@ -49,9 +49,11 @@ public class Constants {
 	public static final String server_queryRebateInList_url = "queryRebateInList";
 	public static final String server_queryRebateTotList_url = "queryRebateTotList";
 	public static final String server_queryScoreTotList_url = "queryScoreTotList";
+	public static final String server_queryTransferList_url = "queryTransferList";
 	public static final String server_register_url = "register";
 	public static final String server_smscodeverify_url = "smscodeverify";
 	public static final String server_tgCodeNoUse_url = "tgCodeNoUse";
+	public static final String server_transfer_url = "transfer";
 	public static final String server_updateTransPwd_url = "updateTransPwd";
 	public static final String server_uploadAttach_url = "uploadAttach";
 	public static final String server_uploadFaceImg_url = "uploadFaceImg";
