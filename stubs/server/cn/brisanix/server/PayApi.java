@@ -273,6 +273,7 @@ public class PayApi implements Api {
 		if (to == null) return fail("001", "收款商户不存在");
 		if (to == m) return fail("001", "不能转账给自己");
 		BigDecimal amt = money(r.p("transAmt"));
+		if (amt == null || amt.signum() <= 0) return fail("001", "转账金额不正确");
 		if (amt.compareTo(new BigDecimal(bal(r.store, m.get("merId"), "PAY0").get("avlBal"))) > 0) return fail("001", "可转账余额不足");
 		credit(r.store, m.get("merId"), "PAY0", amt.negate());
 		credit(r.store, to.get("merId"), "PAY0", amt);
