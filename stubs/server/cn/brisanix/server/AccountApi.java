@@ -1,4 +1,4 @@
-// Server stand-in: the account calls (login, version, SMS codes, registration, trade password, messages, merchant info, face image).
+// Server stand-in: the account calls (login, version, SMS codes, registration, login and trade passwords, mobile, messages, merchant info, face image).
 package cn.brisanix.server;
 
 import static cn.brisanix.server.Request.fail;
@@ -37,6 +37,8 @@ public class AccountApi implements Api {
 			return a;
 		});
 		s.route("register", this::register);
+		s.route("updateLoginPwd", this::updateLoginPwd);
+		s.route("updateMobile", this::updateMobile);
 		s.route("updateTransPwd", this::updateTransPwd);
 		s.route("queryMsgList", this::queryMsgList);
 		s.route("queryMerInfo", this::queryMerInfo);
@@ -83,6 +85,29 @@ public class AccountApi implements Api {
 		st.table("merchants").add(m);
 		st.sms.remove(mobile);
 		return ok("注册成功");
+	}
+
+	/** The login password reset with the SMS code of the merchant's mobile. */
+	Object updateLoginPwd(Request r) {
+		Map<String, String> m = r.store.find("merchants", "loginId", r.p("loginId"));
+		if (m == null) return fail("001", "用户不存在");
+		if (!r.store.smsOk(r.p("loginId"), r.p("smsCode"))) return fail("001", "验证码错误");
+		r.store.sms.remove(r.p("loginId"));
+		m.put("loginPwd", r.p("newPwd"));
+		return ok("登录密码修改成功");
+	}
+
+	/** The session's merchant moves to a new mobile (its loginId), verified by that mobile's SMS code. */
+	Object updateMobile(Request r) {
+		Map<String, String> m = r.mer();
+		String mobile = r.p("mobile");
+		if (m == null) return r.noMer();
+		if (!r.store.smsOk(mobile, r.p("smsCode"))) return fail("001", "验证码错误");
+		if (mobile.equals(m.get("loginId"))) return fail("001", "新手机号与原手机号相同");
+		if (r.store.find("merchants", "loginId", mobile) != null) return fail("001", "该手机号已被使用");
+		r.store.sms.remove(mobile);
+		m.put("loginId", mobile);
+		return ok("手机号更换成功");
 	}
 
 	/** With oldPwd: the change; otherwise the reset with smsCode and certId. */

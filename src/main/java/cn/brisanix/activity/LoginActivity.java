@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			case R.id.login_find_pwd:
 				//找回密码
-				startActivity(new Intent(LoginActivity.this,FindTransPwd1Activity.class));
+				startActivity(new Intent(LoginActivity.this,FindLoginPwd1Activity.class));
 				break;
 			case R.id.login_btn_reg:
 				//注册

@@ -52,6 +52,8 @@ public class Constants {
 	public static final String server_register_url = "register";
 	public static final String server_smscodeverify_url = "smscodeverify";
 	public static final String server_tgCodeNoUse_url = "tgCodeNoUse";
+	public static final String server_updateLoginPwd_url = "updateLoginPwd";
+	public static final String server_updateMobile_url = "updateMobile";
 	public static final String server_updateTransPwd_url = "updateTransPwd";
 	public static final String server_uploadAttach_url = "uploadAttach";
 	public static final String server_uploadFaceImg_url = "uploadFaceImg";

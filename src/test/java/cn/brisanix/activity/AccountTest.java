@@ -24,7 +24,7 @@ import cn.brisanix.R;
 import cn.brisanix.server.Request;
 import cn.brisanix.util.Constants;
 
-/** Start, login, registration and the trade password, through the screens against the server stand-in. */
+/** Start, login, registration, the passwords and the phone, through the screens against the server stand-in. */
 public class AccountTest extends AccountTestBase {
 	@Test
 	public void firstLaunchShowsTheGuideThenLogin() {
@@ -69,7 +69,7 @@ public class AccountTest extends AccountTestBase {
 		click(a, R.id.login_btn_reg);
 		started(Reg1Activity.class);
 		click(a, R.id.login_find_pwd);
-		started(FindTransPwd1Activity.class);
+		started(FindLoginPwd1Activity.class);
 	}
 
 	@Test
@@ -213,7 +213,27 @@ public class AccountTest extends AccountTestBase {
 	}
 
 	@Test
-	public void changeThePhoneVerifiesTheCode() throws Exception {
+	public void recoverTheLoginPasswordBySmsThenLogIn() throws Exception {
+		FindLoginPwd1Activity a = start(FindLoginPwd1Activity.class);
+		String code = smsCode(a, MOBILE);
+		type(a, R.id.find_trans_pwd2_edit_new_pwd, "abc");
+		check(a, R.id.find_trans_pwd1_btn_next, "您输入的登录密码格式不正确！");
+		type(a, R.id.find_trans_pwd2_edit_new_pwd, "abc123");
+		check(a, R.id.find_trans_pwd1_btn_next, "密码二次输入不一致");
+		type(a, R.id.find_trans_pwd2_edit_new_pwd_again, "abc123");
+		type(a, R.id.find_trans_pwd1_edit_smsCode, code + "1");
+		click(a, R.id.find_trans_pwd1_btn_next);
+		waitToast("验证码错误");
+		type(a, R.id.find_trans_pwd1_edit_smsCode, code);
+		click(a, R.id.find_trans_pwd1_btn_next);
+		press(alert("登录密码更改成功！"), DialogInterface.BUTTON_POSITIVE);
+		started(LoginActivity.class);
+		assertTrue(md5("abc123").equalsIgnoreCase(mer(MOBILE).get("loginPwd")));
+		assertEquals("000", login(MOBILE, "abc123").getString("respCode"));
+	}
+
+	@Test
+	public void changeThePhoneThenLogInWithTheNewNumber() throws Exception {
 		login(MOBILE, "123456");
 		UpdatePhoneActivity a = start(UpdatePhoneActivity.class);
 		assertEquals(MOBILE, text(a, R.id.find_trans_pwd1_edit_mobile));
@@ -225,11 +245,28 @@ public class AccountTest extends AccountTestBase {
 		Intent i = started(UpdatePhoneSuccessActivity.class);
 		assertEquals("13900000009", i.getStringExtra("mobile"));
 		UpdatePhoneSuccessActivity s = start(UpdatePhoneSuccessActivity.class, i);
-		assertEquals("手机号13900000009验证成功", text(s, R.id.update_phone_success_text));
+		waitFor(() -> "手机号已更换为13900000009".equals(text(s, R.id.update_phone_success_text)));
+		assertEquals("100001", mer("13900000009").get("merId"));
+		assertEquals("13900000009", pos().getString("login_mobile", ""));
+		LoginAct l = start(LoginAct.class);
+		waitFor(l::isFinishing);
+		assertNull(next());
 		click(s, R.id.update_phone_success_btn);
 		assertTrue((started(MainAct.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(s.isFinishing());
-		assertEquals(MOBILE, mer(MOBILE).get("loginId"));
+	}
+
+	@Test
+	public void changeThePhoneRefusesAWrongCodeAndANumberInUse() throws Exception {
+		login(MOBILE, "123456");
+		String code = server.store().newSms("13800138002");
+		Intent i = new Intent(app, UpdatePhoneSuccessActivity.class).putExtra("mobile", "13800138002");
+		UpdatePhoneSuccessActivity s = start(UpdatePhoneSuccessActivity.class, i.putExtra("smsCode", code + "1"));
+		waitFor(() -> "验证码错误".equals(text(s, R.id.update_phone_success_text)));
+		UpdatePhoneSuccessActivity s2 = start(UpdatePhoneSuccessActivity.class, i.putExtra("smsCode", code));
+		waitFor(() -> "该手机号已被使用".equals(text(s2, R.id.update_phone_success_text)));
+		assertEquals("100001", mer(MOBILE).get("merId"));
+		assertEquals(MOBILE, pos().getString("loginId", ""));
 	}
 
 	/** A "008" answer shows the relogin dialog, whose button opens the login screen and closes this one. */
