@@ -251,7 +251,7 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.share_wechat_layout:// 微信好友分享
 		{
-			Wxdialog.dismiss();
+			if (Wxdialog != null) Wxdialog.dismiss();
 			// This local sp hides the inherited preferences field for the rest of the block.
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -268,7 +268,7 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.share_wxfriend_layout:// 微信朋友圈
 		{
-			Wxdialog.dismiss();
+			if (Wxdialog != null) Wxdialog.dismiss();
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 			sp.setTitle("你和财富之间只差一个『星汇通』，邀请好友注册即享佣金！");
@@ -283,12 +283,12 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 		}
 			break;
 		case R.id.share_ewm_layout:// 二维码发送短信
-			Wxdialog.dismiss();
+			if (Wxdialog != null) Wxdialog.dismiss();
 			sendSms(ShareMoneyActivity.this, shareMsg);
 			break;
 			
 		case R.id.share_qq_layout:// QQ
-            Wxdialog.dismiss();
+            if (Wxdialog != null) Wxdialog.dismiss();
             initShareIntent(shareTitle, shareMsg);
             break;
 		case R.id.exec:// 弹出框取消按钮
@@ -324,9 +324,9 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 									// 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(ShareMoneyActivity.this, "星汇通推广二维码图片保存成功，请在本地相册查看", 0).show();
 								} catch (IOException e) {
-									// A failed save shows no toast; it is only logged.
 									e.printStackTrace();
 									System.out.println("保存失败");
+									Toast.makeText(ShareMoneyActivity.this, "保存失败", 0).show();
 								}
 								
 							}

@@ -216,14 +216,14 @@ public class ShenjiActivity extends BaseActivity implements
 			fragmentTransaction.replace(R.id.main_viewbackground,
 					new SelectFragment4());
 			fragmentTransaction.commit();
-			btn_pt.setBackgroundResource(R.drawable.btn_bg_orange2);
-			btn_pt.setTextColor(getResources().getColor(R.color.whilte));
+			btn_pt.setBackgroundResource(R.drawable.btn_bg_orange3);
+			btn_pt.setTextColor(getResources().getColor(R.color.black));
 			btn_yk.setBackgroundResource(R.drawable.btn_bg_orange3);
 			btn_yk.setTextColor(getResources().getColor(R.color.black));
 			btn_jk.setBackgroundResource(R.drawable.btn_bg_orange3);
 			btn_jk.setTextColor(getResources().getColor(R.color.black));
-			btn_bj.setBackgroundResource(R.drawable.btn_bg_orange3);
-			btn_bj.setTextColor(getResources().getColor(R.color.black));
+			btn_bj.setBackgroundResource(R.drawable.btn_bg_orange2);
+			btn_bj.setTextColor(getResources().getColor(R.color.whilte));
 		}
 	}
 
@@ -360,7 +360,7 @@ public class ShenjiActivity extends BaseActivity implements
 			share_wechat_layout = (RelativeLayout) view
 					.findViewById(R.id.share_wechat_layout);
 			share_qq_layout = (RelativeLayout) view
-					.findViewById(R.id.share_qq_layout);
+					.findViewById(R.id.share_wxfriend_layout);
 			txt_cancel = (ImageView) view.findViewById(R.id.txt_cancel);
 
 			share_wechat_layout.setOnClickListener(ShenjiActivity.this);

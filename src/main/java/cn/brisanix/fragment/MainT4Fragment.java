@@ -237,9 +237,9 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
 			
 			//微信分享
 		case R.id.share_wechat_layout:
-			// Wxdialog is assigned only in the lay_weixin branch, so this branch and the two below
-			// it rely on that dialog having been opened first.
-			Wxdialog.hide();
+			// Wxdialog is assigned only in the lay_weixin branch, so this branch and the dialog's
+			// others below it rely on that dialog having been opened first.
+			Wxdialog.dismiss();
 			// This local sp hides the SharedPreferences field for the rest of the switch block.
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -275,6 +275,14 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
 			break;
 		case R.id.txt_cancel:
 			Wxdialog.dismiss();
+			break;
+		case R.id.share_ewm_layout:
+			Wxdialog.dismiss();
+			sendSms(mMainAct,shareText);
+			break;
+		case R.id.share_qq_layout:
+			Wxdialog.dismiss();
+			initShareIntent(share_name,shareText);
 			break;
 		}
 	}

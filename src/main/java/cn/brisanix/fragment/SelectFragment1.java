@@ -101,7 +101,8 @@ public class SelectFragment1 extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		sp.getString("merType", "");
+		merType = sp.getString("merType", "");
+		btn_sj.setVisibility(merType.equals("A") ? View.VISIBLE : View.GONE);
 
 	}
 
@@ -222,7 +223,7 @@ public class SelectFragment1 extends Fragment implements View.OnClickListener {
 			
 			// Any code other than "000", including null, closes the dialog and shows respDesc.
 			if(!"000".equals(respCode)){
-				dialog.hide();
+				dialog.dismiss();
 				ToastUtils.showToast(mainActivity, respDesc);
 				return;
 			}
@@ -231,7 +232,7 @@ public class SelectFragment1 extends Fragment implements View.OnClickListener {
 			String transSeqId = result.get("transSeqId");
 			String credNo = result.get("credNo");
 			
-			dialog.hide();
+			dialog.dismiss();
 			
 			try {
 				// The payment page uses the transSeqId and credNo returned by the server, with

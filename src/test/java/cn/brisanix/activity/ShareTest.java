@@ -129,6 +129,8 @@ public class ShareTest extends PayTestBase {
 		ShareMoneyActivity s = start(ShareMoneyActivity.class);
 		saveQr(s, R.id.iv_ewm, R.id.tv_te1, "星汇通推广二维码图片保存成功，请在本地相册查看");
 		String reg = Constants.server_host + "doReg?agentId=0001&mobile=13800138001&appId=pos";
+		click(s, R.id.share_ewm_layout);
+		assertTrue(sent().getStringExtra("sms_body").endsWith("只在星汇通 。" + reg));
 		click(s, R.id.btn_share);
 		sheet(R.id.share_ewm_layout);
 		assertTrue(sent().getStringExtra("sms_body").endsWith("只在星汇通 。" + reg));

@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -112,6 +113,12 @@ public class UpgradeTest extends PayTestBase {
 		assertEquals(MerListActivity.class.getName(), next().getComponent().getClassName());
 		click(s, R.id.wx);
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您的手机未安装微信，请安装……", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		click(s, R.id.wx);
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_wxfriend_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您的手机未安装微信，请安装……", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -82,6 +82,8 @@ public class FriendsFragment1 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        FriendsFragment1.this.pageNum = pageNum - 1;
+                        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -199,7 +201,7 @@ public class FriendsFragment1 extends Fragment {
         tv_title_name.setTextColor(getActivity().getResources().getColor(textColor));
         mListView = (ListView) v.findViewById(R.id.lv_listdate);
 
-        if (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(agentId)) {
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(agentId)) {
             if (!TextUtils.isEmpty(refresh_type) && refresh_type.equals("1")) {
                 refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
             } else if (!TextUtils.isEmpty(refresh_type) && refresh_type.equals("2")) {
@@ -237,7 +239,8 @@ public class FriendsFragment1 extends Fragment {
         final View v = inflater.inflate(R.layout.activity_recycler_view_example1, null);
 
         initView(v);
-        initData(pageNum);
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(agentId))
+            initData(pageNum);
         view1 = (View) v.findViewById(R.id.view);
 
         if (sdk >= 19) {

@@ -60,7 +60,7 @@ public class RecyclerViewExampleActivity extends Activity {
      * Posts agentId, pageNum and pageSize to url and appends each returned article to mList. The
      * list is shared across pages, so only a refresh empties it.
      */
-    private void initData(int pageNum) {
+    private void initData(final int pageNum) {
         OkHttpUtils
                 .post()
                 .url(url)
@@ -69,10 +69,12 @@ public class RecyclerViewExampleActivity extends Activity {
                 .addParams("pageSize",pageSize)
                 .build()
                 .execute(new StringCallback() { //解析请求的回调。
-                    // Failures are ignored: no toast is shown and mList keeps what it already
-                    // holds.
+                    // On a failure mList keeps what it already holds, and pageNum steps back so
+                    // that the next load-more asks for the failed page again.
                     @Override
                     public void onError(Request request, Exception e) {
+                        RecyclerViewExampleActivity.this.pageNum = pageNum - 1;
+                        Toast.makeText(RecyclerViewExampleActivity.this,"网络异常", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -227,9 +229,8 @@ public class RecyclerViewExampleActivity extends Activity {
         }
 
 
-        // The request is skipped only when both url and agentId are empty. If just one is present,
-        // loading still goes ahead.
-        if(TextUtils.isEmpty(url)&&TextUtils.isEmpty(agentId) ){
+        // The request is skipped when url or agentId is empty.
+        if(TextUtils.isEmpty(url)||TextUtils.isEmpty(agentId) ){
             Toast.makeText(this,"参数错误", Toast.LENGTH_LONG).show();
         }else {
             refreshLayout.setOnRefreshListener(new OnRefreshListener(){
@@ -249,8 +250,7 @@ public class RecyclerViewExampleActivity extends Activity {
             refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
-                    // pageNum is advanced before the request is sent. A failed load still moves
-                    // on, so the next load-more asks for the page after it.
+                    // pageNum is advanced before the request is sent; a failed load steps it back.
                     pageNum++;
                     initData(pageNum);
                     refreshlayout.finishLoadmore();
