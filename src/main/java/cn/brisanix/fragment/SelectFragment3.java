@@ -53,8 +53,8 @@ public class SelectFragment3 extends Fragment implements OnClickListener{
 		btn_sj.setOnClickListener(this);
 		btn_fx.setOnClickListener(this);
 		tv_type=(TextView) t1Layout.findViewById(R.id.tv_type);
-		// The type is read once, so the visibility is fixed for this view. Any type other than B,
-		// including empty, hides btn_sj and its 698.00 charge.
+		// The type is read again in onResume. Any type other than B, including empty, hides btn_sj
+		// and its 698.00 charge.
 		if (merType.equals("B")) {
 			btn_sj.setVisibility(View.VISIBLE);
 		}else{
@@ -71,8 +71,8 @@ public class SelectFragment3 extends Fragment implements OnClickListener{
 	public void onResume() {
 		super.onResume();
 		
-		// The value read here is not stored. merType and the btn_sj visibility keep what init set.
-		sp.getString("merType", "");
+		merType = sp.getString("merType", "");
+		btn_sj.setVisibility(merType.equals("B") ? View.VISIBLE : View.GONE);
 	}
 	
 	/**
