@@ -135,11 +135,13 @@ public class Authentication1 extends BaseActivity implements View.OnClickListene
 		}
 
 		try {
-			// The photo goes to the app files dir under Authentication3.cardImage; a write failure
-			// is only printed and the next screen still opens.
+			// The photo goes to the app files dir under Authentication3.cardImage, which
+			// Authentication3 uploads; on a write failure this screen stays.
 			ConvertUtil.Bitmap2File(idcard, resourcePath + Authentication3.cardImage);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "身份证照片保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Intent intent = new Intent(this,Authentication2.class);

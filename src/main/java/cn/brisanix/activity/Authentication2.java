@@ -140,11 +140,13 @@ public class Authentication2 extends BaseActivity implements View.OnClickListene
 		intent.putExtra("bankName", bank_name);
 		intent.putExtra("bankNo", card_number);
 		intent.putExtra("bankCode", bankCode);
-		// A failed write is only logged, and Authentication3 still starts.
+		// Authentication3 uploads this file; on a failed write it does not start.
 		try {
 			ConvertUtil.Bitmap2File(bankcardBitmap, resourcePath + Authentication3.bankImage);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "银行卡照片保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		startActivity(intent); // 启动跳转
 		finish(); // 结束本界面	

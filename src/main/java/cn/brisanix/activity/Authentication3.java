@@ -119,7 +119,11 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 		// Date plus time makes the photo names differ between visits, so a new session does not
 		// reuse an earlier file unless the saved paths below replace it.
 		String name = CommUtil.getDate() + CommUtil.getTime();//取系统日期和时间
-		String paths = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DCIM/Camera/";
+		// The ID photos stay in the app's own storage: the files dir, which the camera reaches through
+		// the FileProvider, or up to API 23, where it gets a plain file URI, the app's external files
+		// dir when there is one.
+		File ownDir = Build.VERSION.SDK_INT<=23 ? getExternalFilesDir(null) : null;
+		String paths = (ownDir != null ? ownDir : getFilesDir()).getAbsolutePath()+"/";
 		
 		File filePath = new File(paths);
 		if(!filePath.exists()){
@@ -428,8 +432,8 @@ public class Authentication3 extends Activity implements View.OnClickListener {
         }
         
 		/**
-		 * On "000" the progress dialog stays up until the user confirms, which opens MainAct and
-		 * finishes this screen. Any other code hides it and shows respDesc.
+		 * On "000" the progress dialog stays up until the user confirms, which dismisses it, opens
+		 * MainAct and finishes this screen. Any other code dismisses it and shows respDesc.
 		 */
 		protected void onPostExecute(HashMap<String,String> result){
     		
@@ -445,6 +449,7 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 				builder.setPositiveButton("确认",
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int which) {
+						authentication3.dialog.dismiss();
 						Intent it = new Intent(authentication3, MainAct.class);
 						authentication3.startActivity(it);
 						authentication3.finish();
@@ -453,7 +458,7 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 				});
 				builder.create().show();
 			}else{
-				dialog.hide();
+				dialog.dismiss();
 				Toast.makeText(authentication3,message,Toast.LENGTH_LONG).show();
 			}
     	}
@@ -568,8 +573,8 @@ public class Authentication3 extends Activity implements View.OnClickListener {
     }
 	
     /**
-     * Overwrites file with a JPEG at quality 80 of the 480×800-sampled image. Any failure,
-     * including a null bitmap, is swallowed and leaves the file as the camera wrote it.
+     * Overwrites file with a JPEG at quality 80 of the 480×800-sampled image. On any failure,
+     * including a null bitmap, the file is deleted, so toAuth asks for the photo again.
      */
     private void save(String path,File file){
     	
@@ -579,10 +584,13 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 				miniBitmap = getSmallBitmap(path);
 				
 				FileOutputStream fos = new FileOutputStream(file);
-				miniBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-				fos.close();
+				try{
+					miniBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				}finally{
+					fos.close();
+				}
 	    	}catch(Exception e){
-	    			
+	    		file.delete();
 	    	}
     	}
     }

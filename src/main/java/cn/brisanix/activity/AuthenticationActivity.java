@@ -62,11 +62,15 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume inflates the layout again and reruns init. Typed values reset to the stored
-		// merName/certId and the bank label is cleared, while the bankCode field keeps the last
-		// pick.
+		// Each resume inflates the layout again and reruns init; the typed entries and the bank
+		// label are carried over, so the screen shows the bankCode that toAuth submits.
+		CharSequence cardName = textCardName.getText(), cardNo = editCardNo.getText(), certNo = editCertNo.getText();
 		setContentView(R.layout.authentication1_layout);
 		init();
+		textCardName.setText(cardName);
+		editCardNo.setText(cardNo);
+		editCertNo.setText(certNo);
+		textBankName.setText(bankName);
 	}
 
 	private void toAuth(){

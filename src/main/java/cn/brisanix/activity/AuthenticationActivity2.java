@@ -114,7 +114,9 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 		// All three photo files share one seed made from the date and time of this screen's
 		// creation. Each visit therefore expects fresh photos, and toAuth only accepts files the
 		// camera wrote during this instance.
-		String strPath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/DCIM/Camera/";
+		// The photos stay in the app's own storage, as in Authentication3.
+		File ownDir=Build.VERSION.SDK_INT<=23 ? getExternalFilesDir(null) : null;
+		String strPath=(ownDir!=null ? ownDir : getFilesDir()).getAbsolutePath()+"/";
 		StringBuffer sb=new StringBuffer();
 		sb.append(CommUtil.getDate());
 		sb.append(CommUtil.getTime());
@@ -361,8 +363,8 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 	
 	  /**
 	   * Overwrites the camera's full-size file in place with a downscaled JPEG at quality 40, so
-	   * the upload in AuthTask sends this smaller file. Any exception is swallowed, and the file
-	   * is left as it was when the error occurred.
+	   * the upload in AuthTask sends this smaller file. On any failure, a picture that cannot be
+	   * decoded among them, the file is deleted, so toAuth asks for that photo again.
 	   */
 	  private void save(String file_path,File mediaFile){   
 		  
@@ -370,9 +372,13 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 	            try {  
 	                miniBitmap = getSmallBitmap(file_path);  
 	                FileOutputStream fos = new FileOutputStream(mediaFile);  
-	                miniBitmap.compress(Bitmap.CompressFormat.JPEG,40, fos);   
+	                try {
+	                    miniBitmap.compress(Bitmap.CompressFormat.JPEG,40, fos);   
+	                } finally {
+	                    fos.close();
+	                }
 	            } catch (Exception e) {  
-	                
+	                mediaFile.delete();
 	            }   
 	        }  
   
@@ -598,7 +604,7 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(final HashMap<String, String> respMap) {
-			dialog.hide();
+			dialog.dismiss();
 			String respCode = respMap.get("respCode");
 			String respDesc = respMap.get("respDesc");
 			// Any code other than "000" is shown as a toast with the server's description,

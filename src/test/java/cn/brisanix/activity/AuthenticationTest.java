@@ -1,6 +1,7 @@
 package cn.brisanix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
@@ -62,15 +66,20 @@ public class AuthenticationTest extends AppTestBase {
 		return f.intent;
 	}
 
-	/** Taps a photo slot; the camera writes a picture to EXTRA_OUTPUT. */
-	void photo(Activity a, int slot) throws Exception {
+	/** Taps a photo slot; the camera writes a picture to EXTRA_OUTPUT, whose path is returned. */
+	String photo(Activity a, int slot) throws Exception {
+		return photo(a, slot, jpeg());
+	}
+
+	String photo(Activity a, int slot, byte[] picture) throws Exception {
 		click(a, slot);
 		Intent camera = shadowOf(a).peekNextStartedActivityForResult().intent;
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (OutputStream o = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external".length())))) {
-			o.write(jpeg());
+		try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+			o.write(picture);
 		}
 		answer(a, Activity.RESULT_OK, new Intent());
+		return out.getPath();
 	}
 
 	String message(AlertDialog d) {
@@ -116,7 +125,7 @@ public class AuthenticationTest extends AppTestBase {
 		String page = next().getStringExtra("url");
 		assertEquals("file:///android_asset/phototemplate0001.html", page);
 		app.getAssets().open(page.substring(page.lastIndexOf('/') + 1)).close();
-		photo(a3, R.id.auth_manCard);
+		assertTrue(photo(a3, R.id.auth_manCard).startsWith("/files/")); // the app's own folder, not the shared camera one
 		click(a3, R.id.button1);
 		ok("已提交实名认证！");
 		assertEquals(MainAct.class.getName(), next().getComponent().getClassName());
@@ -170,19 +179,23 @@ public class AuthenticationTest extends AppTestBase {
 	@Test
 	public void manualPath() throws Exception {
 		login("13800138002", "123456");
-		AuthenticationActivity a = start(AuthenticationActivity.class);
+		ActivityController<AuthenticationActivity> c = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+		AuthenticationActivity a = c.get();
 		assertEquals("李四", text(a, R.id.auth_text_card_name));
 		click(a, R.id.auth_text_bank_name);
 		shadowOf(dialog()).clickOnItem(11);
 		assertEquals("招商银行", text(a, R.id.auth_text_bank_name));
 		type(a, R.id.reg2_edit_cert_no, "11010119900307123X");
 		type(a, R.id.auth_edit_card_no, "6225880112345678");
+		c.pause().stop().restart().start().resume(); // away and back: the entries and the bank stay
+		assertEquals("招商银行", text(a, R.id.auth_text_bank_name));
+		assertEquals("6225880112345678", text(a, R.id.auth_edit_card_no));
 		click(a, R.id.btn_next);
 		Intent to2 = next();
 		assertEquals("308", to2.getStringExtra("bankCode"));
 
 		AuthenticationActivity2 a2 = start(AuthenticationActivity2.class, to2);
-		photo(a2, R.id.auth_cardPositive);
+		assertTrue(photo(a2, R.id.auth_cardPositive).startsWith("/files/"));
 		photo(a2, R.id.auth_cardReverse);
 		photo(a2, R.id.auth_manCard);
 		click(a2, R.id.button1);
@@ -214,6 +227,12 @@ public class AuthenticationTest extends AppTestBase {
 		assertEquals("请输入18位或15位正确的身份证号", toast());
 
 		AuthenticationActivity2 a2 = start(AuthenticationActivity2.class);
+		click(a2, R.id.button1);
+		assertEquals("请拍摄身份证和银行卡正面！", toast());
+		// A picture that cannot be read is not kept as the photo: it has to be taken again.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertFalse(new File(app.getFilesDir(), photo(a2, R.id.auth_cardPositive, "no picture".getBytes()).substring("/files".length())).exists());
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
 		click(a2, R.id.button1);
 		assertEquals("请拍摄身份证和银行卡正面！", toast());
 		photo(a2, R.id.auth_cardPositive);
