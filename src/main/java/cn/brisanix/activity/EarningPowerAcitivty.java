@@ -109,7 +109,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
         tv_showfanyong.setText(RebateBal+"元");
 
         // Rank saved by the last successful all-user query, shown until the new query returns.
-        myRankNo = sp.getString("myRankNo", "");
+        myRankNo = sp.getString("myRankNo", null);
         if (myRankNo == null) {
             tv_friends_ranking.setText("暂无排名");
         } else {
@@ -157,7 +157,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
     @Override
     public void onClick(View v) {
         // Any exception thrown while handling a click is printed and swallowed, so the screen
-        // stays open. For example, a null from insertImage makes Uri.parse throw.
+        // stays open.
         try {
             switch (v.getId()) {
                 case R.id.button1: // 返回
@@ -173,6 +173,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
                     // another app can read through EXTRA_STREAM.
                     Bitmap bm = CommUtil.convertViewToBitmap(this, this);
                     String str = MediaStore.Images.Media.insertImage( getContentResolver(), bm, null,null );
+                    if (str == null) { showToast("截图保存失败"); break; }
                     Uri uri = Uri.parse( str );
                     Intent intent = new Intent();
 
@@ -244,8 +245,8 @@ public class EarningPowerAcitivty extends BaseActivity implements
         /**
          * params[0] is the totType sent to the server. The string "999999" from HttpRequest is
          * mapped to respCode "999", with that string as the description. If parsing throws, the
-         * error is only printed and the partly filled map is returned. A missing respCode then
-         * counts as failure in onPostExecute.
+         * error is printed and the partly filled map is returned. A missing respCode then counts
+         * as failure in onPostExecute, with a fixed description.
          */
         @Override
         protected HashMap<String, Object> doInBackground(String... params) {
@@ -311,6 +312,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (map.get("respCode") == null) map.put("respDesc", "获取信息异常!");
             }
 
             return map;
@@ -424,8 +426,10 @@ public class EarningPowerAcitivty extends BaseActivity implements
         @Override
         protected void onPostExecute(HashMap<String, Object> map) {
             super.onPostExecute(map);
-            // respCode is not checked here, so a failed query adds no rows and shows no message.
+            // A failed query adds no rows and shows its description.
             dialog.dismiss();
+            if (!"000".equals(map.get("respCode")))
+                showToast((String) map.get("respDesc"));
             System.out.println("onPostExecute PID" + Thread.currentThread().getId());
             System.out.println("xxx4");
 

@@ -95,7 +95,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		// from[i] binds to to[i] by position, so reordering either array changes which text lands
 		// in which view.
 		simpleAdapter = new SimpleAdapter(this, itemArr, R.layout.list_item_mer,
-										  new String[] { "transDate", "merInfo", "isAuthentication" ,"isFirstTrans" },
+										  new String[] { "transDate", "merInfo", "isFirstTrans" ,"isAuthentication" },
 										  new int[] { R.id.list_item_trans_date, R.id.list_item_mer_info,
 													  R.id.list_jiaoyi_zhuangtai, R.id.list_shiming_zhuangtai });
 		mListView.setAdapter(simpleAdapter);
@@ -128,7 +128,9 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 			public void onRefresh(RefreshLayout refreshlayout) {
 				// Restart at page 1 and drop the old rows so the new first page replaces them.
 				pageNum = 1;
-				new LoadTask().execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize, mertype});
+				load.cancel(true);
+				load = new LoadTask();
+				load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize, mertype});
 				itemArr.clear();
 				simpleAdapter.notifyDataSetChanged();
 				refreshlayout.finishRefresh();
@@ -143,7 +145,8 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 	void _lambda$_cn_brisanix_activity_MerListActivity_lambda$1(RefreshLayout layout) {
 			// The next page is requested, and its rows are appended after the current ones.
 			++pageNum; // 页码+1
-			new LoadTask().execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize,mertype});
+			load = new LoadTask();
+			load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize,mertype});
 			simpleAdapter.notifyDataSetChanged();
 			layout.finishLoadmore();
 	}
@@ -161,10 +164,12 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				isAuthentications = "";
 				pageNum = 1;
 				itemArr.clear();
+				simpleAdapter.notifyDataSetChanged();
 				mBtnAllMerchants.setTextColor(Color.BLACK);
 				mBtnRealnameMerchants.setTextColor(Color.GRAY);
 				mAllMerchantsUnderline.setBackgroundResource(R.color.black);
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.bg_color);
+				load.cancel(true);
 				load = new LoadTask();
 				load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize,mertype});
 				break;
@@ -174,10 +179,12 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				isAuthentications = "S";
 				pageNum = 1;
 				itemArr.clear();
+				simpleAdapter.notifyDataSetChanged();
                 mBtnAllMerchants.setTextColor(Color.GRAY);
 				mBtnRealnameMerchants.setTextColor(Color.BLACK);
 				mAllMerchantsUnderline.setBackgroundResource(R.color.bg_color);
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.black);
+				load.cancel(true);
 				load = new LoadTask();
 				load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize,mertype});
 				break;
@@ -236,6 +243,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 	 * filter comes from isAuthentications as it stands when the task runs, not from params.
 	 */
 	class LoadTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+		private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -301,9 +309,9 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 
 								map.put("merInfo", item.getString("regMerName") + " " + item.getString("regMobile"));
 
-								// Rows are appended, so later pages add to what is already listed.
-								// Callers clear itemArr when they start over from page 1.
-								itemArr.add(map);
+								// Rows are kept here and appended to itemArr in onPostExecute, so later pages add to
+								// what is already listed. Callers clear itemArr when they start over from page 1.
+								rows.add(map);
 							}
 						}
 					}
@@ -326,6 +334,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
 
+			itemArr.addAll(rows);
 			simpleAdapter.notifyDataSetChanged();
 			final String respCode = result.get("respCode");
 			String respDesc = result.get("respDesc");
@@ -351,6 +360,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 			if ("000".equals(respCode) == false) {
+				merListActivity.pageNum = Integer.parseInt(pageNum) - 1; // the failed page is asked again next time
 				ToastUtils.showToast(merListActivity, respDesc);
 				return;
 			}
@@ -372,8 +382,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the task held in load is checked here. Tasks started from refresh and load-more are
-		// not assigned to it.
+		// Only the task held in load, the one started last, is checked here.
 		if (null != load && load.getStatus() != AsyncTask.Status.FINISHED) {
 			load.cancel(true);
 		}

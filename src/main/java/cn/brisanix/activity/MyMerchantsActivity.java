@@ -128,6 +128,8 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 				JSONObject json = (JSONObject) new JSONTokener(responseStr).nextValue();
 				String respCode = json.getString("respCode");
 				String respDesc = json.getString("respDesc");
+				map.put("respCode", respCode);
+				map.put("respDesc", respDesc);
 				if (respCode.equals("000")) {
 					merTypeA1=json.getString("merTypeA1");
 					merTypeB1=json.getString("merTypeB1");
@@ -149,6 +151,10 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
+			if (!"000".equals(result.get("respCode"))) {
+				showToast(result.get("respDesc"));
+				return;
+			}
 			tv_yg_zj.setText("直接"+merTypeA1+"人");
 			tv_yg_jj.setText("间接"+merTypeA2+"人");
 			tv_dz_zj.setText("直接"+merTypeB1+"人");

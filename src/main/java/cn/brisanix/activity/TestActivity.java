@@ -131,6 +131,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      *
      */
     private class RebateListTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+        private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -187,9 +188,9 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 itemHashMap.put("transMerName", CommUtil.addUser(jsonObj.getString("transMerName")));
 
                                 itemHashMap.put("rebateRate", jsonObj.getString("rebateRate"));
-                                // Rows go straight into the adapter's list. They show only after
-                                // notifyDataSetChanged in onPostExecute.
-                                itemArr.add(itemHashMap);
+                                // Rows are kept here. onPostExecute adds them to the adapter's list
+                                // on the UI thread.
+                                rows.add(itemHashMap);
                             }
                         }
                     }
@@ -216,8 +217,8 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         protected void onPostExecute(HashMap<String, String> result) {
             super.onPostExecute(result);
-            // Must run after doInBackground has appended rows, and before any early exit, so the
-            // list shows even for error codes.
+            // Runs before any early exit, so the rows parsed show even for error codes.
+            itemArr.addAll(rows);
             simpleAdapter.notifyDataSetChanged();
             mSwipeLayout.setRefreshing(false);
             String respCode = result.get("respCode");
@@ -250,6 +251,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 dialog.show();
             } else {
                 if (!"000".equals(respCode)) {
+                    pageNum = Integer.parseInt(pageNum1) - 1; // the failed page is asked again next time
                     ToastUtils.showToast(TestActivity.this, respDesc);
                 } else {
                     // An empty page 1 means the period has no records at all. An empty later page
@@ -287,11 +289,13 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 pageNum = 1;
                 itemArr.clear();
+                simpleAdapter.notifyDataSetChanged();
                 // The chosen tab gets bg_color and the other two white. The same pattern repeats
                 // for each button.
                 btn_dl.setBackgroundResource(R.color.bg_color);
                 btn_yj.setBackgroundResource(R.color.whilte);
                 btn_dj.setBackgroundResource(R.color.whilte);
+                mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum), pageSize);
                 break;
@@ -302,9 +306,11 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 pageNum = 1;
                 itemArr.clear();
+                simpleAdapter.notifyDataSetChanged();
                 btn_dl.setBackgroundResource(R.color.whilte);
                 btn_yj.setBackgroundResource(R.color.bg_color);
                 btn_dj.setBackgroundResource(R.color.whilte);
+                mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum), pageSize);
                 break;
@@ -315,9 +321,11 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 pageNum = 1;
                 itemArr.clear();
+                simpleAdapter.notifyDataSetChanged();
                 btn_dl.setBackgroundResource(R.color.whilte);
                 btn_yj.setBackgroundResource(R.color.whilte);
                 btn_dj.setBackgroundResource(R.color.bg_color);
+                mRebateListTask.cancel(true);
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum), pageSize);
                 break;

@@ -65,6 +65,20 @@ public class RankTest extends PayTestBase {
 		assertEquals(WebViewActivity.class.getName() + " 积分兑换", i.getComponent().getClassName() + " " + i.getStringExtra("title"));
 	}
 
+	/** A page's rows reach the list on the main thread, and only the last tapped level's rows. */
+	@Test
+	public void rebateRecordsOnTheMainThreadForTheLastLevel() throws Exception {
+		TestActivity r = start(TestActivity.class);
+		ListView l = r.findViewById(R.id.listView_fanyong);
+		waitFor(() -> l.getCount() == 3);
+		r.findViewById(R.id.yi_yh).performClick();
+		background();
+		assertEquals(l.getCount(), l.getAdapter().getCount());
+		click(r, R.id.dj_yh);
+		waitFor(() -> text(r, R.id.tv_oneshare).equals("代理商1笔\n累计返佣0.10元"));
+		assertEquals(1, l.getCount());
+	}
+
 	@Test
 	public void rebateFiguresAndRecordsByLevelPaged() throws Exception {
 		pos().edit().putString("RATE_avlBal", "1.50").putString("nowRebateAmt", "0.40").putString("totRebateAmt", "1.50")

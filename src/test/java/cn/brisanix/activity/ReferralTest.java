@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import cn.brisanix.R;
+import cn.brisanix.http.HttpRequest;
 import cn.brisanix.server.Store;
 
 /** Referrals: 分享记录 (MerListActivity) and 我的商户 (MyMerchantsActivity), from who registered with whose code. */
@@ -56,6 +57,22 @@ public class ReferralTest extends PayTestBase {
 		waitFor(() -> "近期内你还没有分享记录".equals(toast()));
 	}
 
+	/** A page's rows reach the list on the main thread, and only the last tapped tab's rows. */
+	@Test
+	public void sharedRowsOnTheMainThreadForTheLastTab() throws Exception {
+		server.store().find("merchants", "merId", "100002").put("isAuthentication", "S");
+		MerListActivity a = list(null);
+		ListView l = a.findViewById(R.id.listview);
+		waitFor(() -> l.getCount() == 2);
+		a.findViewById(R.id.btn_all_merchants).performClick();
+		background();
+		assertEquals(l.getCount(), l.getAdapter().getCount());
+		click(a, R.id.btn_realname_merchants);
+		waitFor(() -> l.getCount() > 0);
+		assertEquals(1, l.getCount());
+		assertTrue(row(l, 0).endsWith("李四 13800138002 已认证 从未进行过收款"));
+	}
+
 	@Test
 	public void merchantsCountsPerTierAndTiles() {
 		server.store().find("merchants", "merId", "100003").put("merType", "B");
@@ -69,5 +86,9 @@ public class ReferralTest extends PayTestBase {
 		ListView l = start(MerListActivity.class, i).findViewById(R.id.listview);
 		waitFor(() -> l.getCount() == 1);
 		assertTrue(row(l, 0).contains("王五"));
+		HttpRequest.httpClient.getCookieStore().clear();
+		MyMerchantsActivity out = start(MyMerchantsActivity.class);
+		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+		assertEquals("", text(out, R.id.textView2));
 	}
 }
