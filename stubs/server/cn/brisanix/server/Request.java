@@ -73,9 +73,9 @@ public class Request {
 		return v == null ? "" : v;
 	}
 
-	/** The call's merchant: by the sessionId field if sent, else by merId / loginId, else by the JSESSIONID cookie; null if none. */
+	/** The call's merchant: by the sessionId field if sent, else by merId / loginId unless a JSESSIONID cookie of an ended session comes with them, else by that cookie; null if none. */
 	public Map<String, String> mer() {
-		bySession = params.containsKey("sessionId") || p("merId").isEmpty() && p("loginId").isEmpty();
+		bySession = params.containsKey("sessionId") || cookie != null && store.session(cookie) == null || p("merId").isEmpty() && p("loginId").isEmpty();
 		if (!bySession) return store.merchant(p("merId"), p("loginId"));
 		return store.session(params.containsKey("sessionId") ? p("sessionId") : cookie);
 	}

@@ -127,9 +127,11 @@ public class MainTabsTest extends AccountTestBase {
 	}
 
 	@Test
-	public void sessionTimeoutOnTheMineTabOpensTheSilentRelogin() {
+	public void sessionTimeoutOnTheMineTabOpensTheSilentRelogin() throws Exception {
 		MainAct m = start(MainAct.class);
 		waitFor(() -> pos().contains("corpName"));
+		background();
+		shadowOf(Looper.getMainLooper()).idle();
 		server.store().sessions.clear();
 		tab(m, 4);
 		started(LoginAct.class);
