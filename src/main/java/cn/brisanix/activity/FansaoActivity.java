@@ -107,9 +107,9 @@ public class FansaoActivity extends BaseActivity implements View.OnClickListener
 
     private void addNum(String num) {
 
-        // Refuses input once tempnum holds 10 characters, shaking the amount row instead of
-        // appending.
-        if (tempnum.length() == 10) {
+        // Refuses a key that would take tempnum past 10 characters, shaking the amount row
+        // instead of appending.
+        if (tempnum.length() + num.length() > 10) {
             Toast.makeText(fansaoActivity, "金额不可大于10位！", Toast.LENGTH_SHORT).show();
             Animation shake = AnimationUtils.loadAnimation(
                     fansaoActivity, R.anim.myanim);
@@ -223,13 +223,13 @@ public class FansaoActivity extends BaseActivity implements View.OnClickListener
                         return;
                     } else {
                         // The checks run in this order: empty, then the exact strings "0" and
-                        // "00", then "0.00", then the number format. Other zero spellings such as
-                        // "000" reach only the format check.
+                        // "00", then any other zero amount such as "0.0" or "000", then the
+                        // number format.
                         if (amount.equals("0") || amount.equals("00")) {
                             Toast.makeText(fansaoActivity, "输入金额不能为0",
                                     Toast.LENGTH_SHORT).show();
                             return;
-                        } else if ("0.00".equals(amount)) {
+                        } else if (CommUtil.isNumberCanWithDot(amount) && "0.00".equals(CommUtil.getCurrencyFormt(amount))) {
                             ToastUtils.showToast(fansaoActivity, "输入的金额不能为0.00");
                             return;
                         } else if (!CommUtil.isNumberCanWithDot(amount)) {
@@ -284,6 +284,7 @@ public class FansaoActivity extends BaseActivity implements View.OnClickListener
                     // finds no more than two decimals, so it does not recurse again.
                     editText.setText(s);
                     editText.setSelection(s.length());
+                    tempnum = s.toString();
                     Toast.makeText(fansaoActivity, "您输入的价格保留两位小数", 0).show();
                 }
             }
@@ -295,6 +296,7 @@ public class FansaoActivity extends BaseActivity implements View.OnClickListener
                 s = "0" + s;
                 editText.setText(s);
                 editText.setSelection(2);
+                tempnum = s.toString();
             }
 
         }

@@ -260,6 +260,7 @@ public class GdWebViewActivity extends BaseActivity implements View.OnClickListe
 	              } catch (IOException e) {
 	                  e.printStackTrace();
 	                  System.out.println("保存失败");
+	                  Toast.makeText(webViewActivity, "保存失败", 0).show();
 	              }
 	              
 	            }

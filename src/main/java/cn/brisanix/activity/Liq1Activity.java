@@ -399,6 +399,10 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 						sFee=feeRateLiq1;
 					}
 					
+					if(liqCardNameArr==null){
+						ToastUtils.showToast(liq1Activity, "\u60a8\u672a\u7ed1\u5b9a\u6536\u6b3e\u94f6\u884c\u5361\uff0c\u6682\u4e0d\u53ef\u4ee5\u63d0\u73b0\uff01");
+						return;
+					}
 					textCardInfo.setText(liqCardNameArr[0]);
 					btnSubmit.setEnabled(true);
 				} catch (Exception e) {

@@ -256,6 +256,8 @@ public class LiqListActivity extends BaseActivity implements
 						});
 				b.create().show();
 			} else if (!"000".equals(respCode)) {
+				if (liqListActivity.pageNum > 1)
+					liqListActivity.pageNum--;
 				ToastUtils.showToast(liqListActivity, respDesc);
 			} else {
 				if (pageNum.equals("1")) {

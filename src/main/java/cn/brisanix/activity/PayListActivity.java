@@ -67,7 +67,7 @@ public class PayListActivity extends BaseActivity {
     private ListView payStateListView, feiLvListView, pay_list_data_list;
 
     // Created in LoadTask.onPostExecute for each successful page-1 result; the refresh and
-    // load-more listeners notify it.
+    // load-more listeners notify it once it exists.
     private PayListAdapter payListAdapter;
 
     /*
@@ -149,7 +149,7 @@ public class PayListActivity extends BaseActivity {
                 pageNum = 1;
                 list_pay.clear();
                 getData(state, feilv, pageNum);
-                payListAdapter.notifyDataSetChanged();
+                if (payListAdapter != null) payListAdapter.notifyDataSetChanged();
                 refreshlayout.finishRefresh();
             }
         });
@@ -159,10 +159,10 @@ public class PayListActivity extends BaseActivity {
 
     void _lambda$_cn_brisanix_activity_PayListActivity_lambda$1(RefreshLayout refreshlayout) {
         // The page number is raised before the request, so the next load asks for the
-        // following page with the current filters.
+        // following page with the current filters; a failed load steps it back.
         pageNum++;
         getData(state, feilv, pageNum);
-        payListAdapter.notifyDataSetChanged();
+        if (payListAdapter != null) payListAdapter.notifyDataSetChanged();
         refreshlayout.finishLoadmore();
     }
 
@@ -326,8 +326,9 @@ public class PayListActivity extends BaseActivity {
             dialog.hide();
             try {
                 // Any code other than "000" shows the description and leaves list_pay and the
-                // adapter as they were.
+                // adapter as they were; a failed later page is asked for again on the next load.
                 if (!result.getRespCode().equals("000")) {
+                    if (pageNum > 1) pageNum--;
                     ToastUtils.showToast(payListActivity, result.getRespDesc().toString());
                     return;
                 }
@@ -342,6 +343,7 @@ public class PayListActivity extends BaseActivity {
                     payListAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
+                ToastUtils.showToast(payListActivity, "系统异常");
             }
         }
     }

@@ -130,8 +130,8 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            // A failed save shows no toast. The user sees nothing.
                             System.out.println("保存失败");
+                            Toast.makeText(mPayTypeActivity, "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -147,13 +147,13 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Hands codeUrl to Alipay's scan entry as the qrcode parameter.
+     * Hands codeUrl, encoded, to Alipay's scan entry as the qrcode parameter.
      */
     private void toAliPayScan() {
         try {
             Uri uri = Uri
                     .parse("alipayqr://platformapi/startapp?saId=10000007&qrcode="
-                            + codeUrl);
+                            + Uri.encode(codeUrl));
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Exception e) {
             Toast.makeText(mPayTypeActivity, "无法跳转到支付宝，请检查您是否安装了支付宝！",
@@ -224,12 +224,17 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
         intent.setPackage("com.tencent.mm");
         intent.setAction(Intent.ACTION_SEND);
         // The first share inserts a screen capture into the media store and keeps its Uri. Later
-        // shares reuse it, so repeated taps don't add more gallery images.
+        // shares reuse it, so repeated taps don't add more gallery images. A failed insert
+        // shares nothing, and the next tap tries again.
         if (imageUri == null) {
             String url = MediaStore.Images.Media.insertImage(
                     getContentResolver(),
                     CommUtil.convertViewToBitmap(mPayTypeActivity, this), null,
                     null);
+            if (url == null) {
+                Toast.makeText(mPayTypeActivity, "分享失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             imageUri = Uri.parse(url);
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         } else {

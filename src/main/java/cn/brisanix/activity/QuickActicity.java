@@ -290,8 +290,8 @@ public class QuickActicity extends BaseActivity implements
      */
     public void setPrice() {
         String price = editText.getText().toString();
-        // The "00" check exists only here. The keypad handlers in onClick reject "0" and "0.00"
-        // but let "00" through to the channel dialog.
+        // The keypad handlers in onClick already reject "0" and any other zero amount, such as
+        // "00" or "0.0", before the channel dialog.
         if (price == null || "".equals(price)) {
             Toast.makeText(quickActicity, "\u8bf7\u8f93\u5165\u5145\u503c\u91d1\u989d\uff01", Toast.LENGTH_SHORT).show();
             editText.setFocusable(true);
@@ -401,8 +401,8 @@ public class QuickActicity extends BaseActivity implements
                     singleDelete();
                     break;
                 // main_ac and main_t1_skan both open the gateType "2" list, and main_ac1 opens the
-                // gateType "1" list. Each one first applies the same empty, format, "0" and "0.00"
-                // checks.
+                // gateType "1" list. Each one first applies the same empty, format, "0" and zero
+                // amount checks.
                 case R.id.main_ac:
                     showValue = editText.getText().toString();
                     if (showValue == null || "".equals(showValue)) {
@@ -422,7 +422,7 @@ public class QuickActicity extends BaseActivity implements
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
-                    } else if ("0.00".equals(showValue)) {
+                    } else if ("0.00".equals(CommUtil.getCurrencyFormt(showValue))) {
                         ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0.00");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
@@ -451,7 +451,7 @@ public class QuickActicity extends BaseActivity implements
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
-                    } else if ("0.00".equals(showValue)) {
+                    } else if ("0.00".equals(CommUtil.getCurrencyFormt(showValue))) {
                         ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0.00");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
@@ -480,7 +480,7 @@ public class QuickActicity extends BaseActivity implements
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
-                    } else if ("0.00".equals(showValue)) {
+                    } else if ("0.00".equals(CommUtil.getCurrencyFormt(showValue))) {
                         ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0.00");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
@@ -740,7 +740,7 @@ public class QuickActicity extends BaseActivity implements
                             map1.put("gateId", c.getString("gateId"));
                             map1.put("liqType", "T+1");
                             map1.put("liqTypei", "T1");
-                            map.put("t0Stat", c.getString("t1Stat"));
+                            map1.put("t0Stat", c.getString("t1Stat"));
                             map1.put("gateName", c.getString("gateName"));
                             map1.put("maxAmt", c.getString("maxAmt"));
                             map1.put("feeRateT0", c.getString("feeRateT1") + "%");
@@ -804,13 +804,13 @@ public class QuickActicity extends BaseActivity implements
 
             try {
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("gateId", rMap.get("gateId"));
-                editor.putString("gateName", rMap.get("gateName"));
+                editor.putString("gateId", itemArr.get(0).get("gateId"));
+                editor.putString("gateName", itemArr.get(0).get("gateName"));
                 editor.commit();
 
-                // This picks the default channel from the first gateType "1" row. If itemArr is
-                // empty, get(0) throws, the catch swallows it, and gateId and liqType keep their
-                // earlier values (null before any selection).
+                // This saves and picks the default channel from the first gateType "1" row. If
+                // itemArr is empty, get(0) throws, the catch swallows it, and the saved channel,
+                // gateId and liqType keep their earlier values (null before any selection).
                 HashMap<String, String> map = itemArr.get(0);
                 gateId = map.get("gateId").toString();
                 liqType = map.get("liqTypei").toString();

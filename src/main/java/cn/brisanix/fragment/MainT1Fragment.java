@@ -105,8 +105,9 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
         mainActivity = (MainAct) getActivity();
         dg = new ProgressDialogUtil(mainActivity, R.style.ProgressDialog);
         dg.setCanceledOnTouchOutside(false);
-        // This registration is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        // This registration is paired with the unregister call in onDestroy; a view made again
+        // before that finds the fragment still registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         init();
         init2();
 
@@ -219,6 +220,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
         btn_back.setOnClickListener(this);
 
         if (CommUtil.isConnected(mainActivity)) {
+            itemArr.clear();
             queryMerFeeInfoTask = new QueryMerFeeInfoTask();
             queryMerFeeInfoTask.execute(merId);
         } else {
@@ -340,11 +342,11 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
     /**
      * tempnum is the keypad's own buffer, and each key press replaces editText with it. Rewrites
      * made by the text watcher are not copied back into tempnum. The 10-character limit is checked
-     * before the new key is appended.
+     * before the new key ("00" counts two) is appended.
      */
     private void addNum(String s) {
 
-        if (tempnum.length() == 10) {
+        if (tempnum.length() + s.length() > 10) {
             Toast.makeText(mainActivity, "金额不可大于10位！", Toast.LENGTH_SHORT)
                     .show();
             Animation shake = AnimationUtils.loadAnimation(mainActivity, R.anim.myanim);//加载动画资源文件
@@ -625,7 +627,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                         Animation shake = AnimationUtils.loadAnimation(mainActivity, R.anim.myanim);//加载动画资源文件
                         lay_money.startAnimation(shake); // 给组件播放动画效果
                         return;
-                    } else if ("0.00".equals(showValue)) {
+                    } else if ("0.00".equals(CommUtil.getCurrencyFormt(showValue))) {
                         ToastUtils.showToast(mainActivity, "输入的金额不能为0.00");
                         Animation shake = AnimationUtils.loadAnimation(mainActivity, R.anim.myanim);//加载动画资源文件
                         lay_money.startAnimation(shake); // 给组件播放动画效果
@@ -1058,7 +1060,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                             map2.put("gateId", obj.getString("gateId"));
                             map2.put("liqType", "T+1");
                             map2.put("liqTypei", "T1");
-                            map0.put("t0Stat", obj.getString("t1Stat"));
+                            map2.put("t0Stat", obj.getString("t1Stat"));
                             map2.put("gateName", obj.getString("gateName"));
                             map2.put("maxAmt", obj.getString("maxAmt"));
                             // The T1 rate is stored under the feeRateT0 key so the adapter can
@@ -1126,12 +1128,12 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
             try {
                 SharedPreferences.Editor ed = sp.edit();
-                ed.putString("gateId", result.get("gateId"));
-                ed.putString("gateName", result.get("gateName"));
+                ed.putString("gateId", itemArr.get(0).get("gateId"));
+                ed.putString("gateName", itemArr.get(0).get("gateName"));
                 ed.commit();
-                // The first row becomes the default channel for setPrice. If itemArr is empty,
-                // get(0) throws, the exception is caught below, and gateId and liqType keep their
-                // earlier values.
+                // The first row is saved and becomes the default channel for setPrice. If itemArr
+                // is empty, get(0) throws, the exception is caught below, and the saved channel,
+                // gateId and liqType keep their earlier values.
                 HashMap<String, String> map = itemArr.get(0);
                 gateId = map.get("gateId").toString();
                 liqType = map.get("liqTypei").toString();

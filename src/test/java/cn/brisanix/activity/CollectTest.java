@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.FileNotFoundException;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -15,11 +17,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.brisanix.R;
+import cn.brisanix.fragment.MainT1Fragment;
 
 import com.meiqia.meiqiasdk.activity.MQChatActivity;
 
@@ -126,6 +133,8 @@ public class CollectTest extends PayTestBase {
 		assertTrue(i.getStringExtra("url").contains("dopay?merId=100001&transSeqId="));
 		Map<String, String> o = server.store().find("orders", "transSeqId", pos().getString("sms_recv_transSeqId", ""));
 		assertEquals("20.00 0.10 T1 I", o.get("transAmt") + " " + o.get("transFee") + " " + o.get("liqType") + " " + o.get("transStat"));
+		keys(q, ".5");
+		assertEquals("20.5", text(q, R.id.tv_price));
 		WebViewMoreoneActivity w = start(WebViewMoreoneActivity.class, i);
 		assertEquals("收款", text(w, R.id.web_title));
 		assertEquals(i.getStringExtra("url"), shadowOf(w.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -145,6 +154,10 @@ public class CollectTest extends PayTestBase {
 		waitFor(() -> p.<ImageView>findViewById(R.id.iv_ewm).getDrawable() != null);
 		click(p, R.id.btn_bc);
 		assertEquals("图片保存成功，请在本地相册查看", toast());
+		Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+		click(p, R.id.btn_fx);
+		assertEquals("分享失败", toast());
+		Robolectric.setupContentProvider(MediaStoreDevice.class, MediaStore.AUTHORITY);
 		click(p, R.id.btn_fx);
 		Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.tencent.mm", share.getPackage());
@@ -159,6 +172,25 @@ public class CollectTest extends PayTestBase {
 		assertEquals("点击付款", text(a, R.id.btn_fk));
 		click(a, R.id.btn_fk);
 		assertEquals("无法跳转到支付宝，请检查您是否安装了支付宝！", toast());
+	}
+
+	/** A media store with no room: each image insert fails. */
+	public static class FullMediaStore extends MediaStoreDevice {
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			throw new FileNotFoundException("no space");
+		}
+	}
+
+	@Test
+	public void tabMadeAgainKeepsWorking() {
+		MainAct m = tab();
+		Fragment t1 = m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainT1Fragment).findFirst().get();
+		m.getSupportFragmentManager().beginTransaction().detach(t1).commitNow();
+		m.getSupportFragmentManager().beginTransaction().attach(t1).commitNow();
+		done();
+		keys(m, "6");
+		click(m, R.id.main_t1_skan);
+		assertEquals(5, sheet(null).getCount());
 	}
 
 	@Test

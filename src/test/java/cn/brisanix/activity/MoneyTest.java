@@ -63,6 +63,29 @@ public class MoneyTest extends PayTestBase {
 	}
 
 	@Test
+	public void transactionsAfterFailedLoads() throws Exception {
+		add("orders", "2000000001", 9);
+		String session = pos().getString("sessionId", "");
+		pos().edit().putString("sessionId", "x").commit();
+		PayListActivity p = start(PayListActivity.class);
+		ListView l = p.findViewById(R.id.lv_listdate);
+		done();
+		pull(p, R.id.refreshLayout, false);
+		pull(p, R.id.refreshLayout, true);
+		done();
+		assertEquals("登录已失效，请重新登录", toast());
+		pos().edit().putString("sessionId", session).commit();
+		pull(p, R.id.refreshLayout, true);
+		waitFor(() -> l.getCount() == 10);
+		pos().edit().putString("sessionId", "x").commit();
+		pull(p, R.id.refreshLayout, false);
+		done();
+		pos().edit().putString("sessionId", session).commit();
+		pull(p, R.id.refreshLayout, false);
+		waitFor(() -> l.getCount() == 12);
+	}
+
+	@Test
 	public void tradeTotalForPickedDates() {
 		TradingActivity t = start(TradingActivity.class);
 		assertEquals(Store.date(-60) + Store.date(0), text(t, R.id.textView2) + text(t, R.id.textView4));
