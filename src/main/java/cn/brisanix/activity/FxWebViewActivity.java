@@ -216,6 +216,7 @@ public class FxWebViewActivity extends BaseActivity implements View.OnClickListe
               } catch (IOException e) {
                   e.printStackTrace();
                   System.out.println("保存失败");
+                  Toast.makeText(webViewActivity, "保存失败", 0).show();
               }
               
             }

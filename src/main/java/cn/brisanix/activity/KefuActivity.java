@@ -81,6 +81,8 @@ public class KefuActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtils.showToast(kefuActitivty, "操作失败");
 		}
 	}
 

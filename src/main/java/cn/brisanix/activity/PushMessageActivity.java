@@ -32,7 +32,7 @@ import org.json.JSONTokener;
 
 /**
  * Paged message list covering the last 60 days, 10 rows per page. Each finished task appends its
- * rows to itemArr.
+ * rows to itemArr on the UI thread.
  */
 public class PushMessageActivity extends BaseActivity implements View.OnClickListener {
     private Button back;
@@ -46,6 +46,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
     private int pageNum = 1; // 当前页数
     private ArrayList<HashMap<String, String>> itemArr = new ArrayList<HashMap<String, String>>();
     private SimpleAdapter simpleAdapter;
+    private LoadTask task; // 最近一次的加载任务
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,17 +81,19 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
         // The window runs from 60 days before today up to today. The same dates are reused for
         // every refresh and every later page.
         beginDate = CommUtil.getNextDate(endDate, -60);
-        LoadTask task = new LoadTask();
+        task = new LoadTask();
         task.execute(merId, loginId, beginDate, endDate,
                 String.valueOf(pageNum), pageSize);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1. The list is cleared only after the task has started.
-                // finishRefresh is called immediately rather than when the data arrives.
+                // Refresh restarts at page 1. The latest older task is cancelled, so its rows do
+                // not land in the cleared list. finishRefresh is called immediately rather than
+                // when the data arrives.
                 pageNum = 1;
-                LoadTask task = new LoadTask();
+                task.cancel(true);
+                task = new LoadTask();
                 task.execute(merId, loginId, beginDate, endDate,
                         String.valueOf(pageNum), pageSize);
                 itemArr.clear();
@@ -102,10 +105,10 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     void _lambda$_cn_brisanix_activity_PushMessageActivity_lambda$1(RefreshLayout refreshLayout) {
-        // pageNum is advanced before the request and is not rolled back if the page turns
-        // out empty or the request fails.
+        // pageNum is advanced before the request; onPostExecute steps it back if the request
+        // fails, and keeps it if the page turns out empty.
         pageNum++;
-        LoadTask task = new LoadTask();
+        task = new LoadTask();
         task.execute(merId, loginId, beginDate, endDate,
                 String.valueOf(pageNum), pageSize);
         simpleAdapter.notifyDataSetChanged();
@@ -128,6 +131,8 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
      * params order: merId, loginId, beginDate, endDate, pageNum, pageSize.
      */
     class LoadTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+        private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+
         @Override
         protected void onPreExecute() {
         }
@@ -162,9 +167,8 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
                 String respCode = json.getString("respCode");
                 // 交易描述信息
                 String respDesc = json.getString("respDesc");
-                // totalNum is read before respCode is checked. A reply without it, even an error
-                // reply, throws here and is reported as 999 with an empty description.
-                String totalNum = json.getString("totalNum");
+                // An error reply may come without totalNum; it is then "".
+                String totalNum = json.optString("totalNum");
                 int recordSum = 0;
                 if (respCode.equals("000")) {
                     int totalNum2 = Integer
@@ -188,9 +192,8 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
                                                     .getString("createTime")));
                             item.put("msgId", jsonObj.getString("msgId"));
                             item.put("msgCon", jsonObj.getString("msgCon"));
-                            // Rows are appended on the worker thread. The adapter is only notified
-                            // later, in onPostExecute.
-                            itemArr.add(item);
+                            // Rows are collected here and added to itemArr in onPostExecute.
+                            rows.add(item);
                         }
                     }
                 }
@@ -209,6 +212,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(HashMap<String, String> result) {
             super.onPostExecute(result);
+            itemArr.addAll(rows);
             simpleAdapter.notifyDataSetChanged();
             String respCode = result.get("respCode");
             String respDesc = result.get("respDesc");
@@ -236,6 +240,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
                         });
                 builder.create().show();
             } else if (!"000".equals(respCode)) {
+                pageNum--;
                 ToastUtils.showToast(PushMessageActivity.this, respDesc);
             } else {
                 // Only a successful reply stores totalNum, under "totalNum1".

@@ -113,7 +113,6 @@ public class WecpbViewActivity extends BaseActivity implements  View.OnClickList
 		});
 		// 启用JavaScript
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebChromeClient(new WebChromeClient());
 
 		// 单列显示
 		webView.getSettings().setLayoutAlgorithm(

@@ -143,8 +143,7 @@ public class YijianAct extends BaseActivity implements View.OnClickListener {
 				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
-				// "999999" marks a request failure, and onPostExecute then returns without telling
-				// the user.
+				// "999999" marks a request failure, which onPostExecute reports as 网络异常.
 				return "999999";
 			}
 		}
@@ -153,6 +152,7 @@ public class YijianAct extends BaseActivity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			try {
 				if ("999999".equals(result)) {
+					ToastUtils.showToast(YijianAct.this, "网络异常");
 					return;
 				}
 				// The reply must carry respCode and respDesc. A missing key or non-JSON text

@@ -204,12 +204,12 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener {
 				if (acceptType.equals("image/*")) {
 					if (mUploadMessage != null) {
 						mUploadMessage.onReceiveValue(null);
-						return;
 					}
 					mUploadMessage = uploadMsg;
 					selectImage();
 				} else {
 					onReceiveValue();
+					uploadMsg.onReceiveValue(null);
 				}
 			}
 
@@ -234,7 +234,9 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener {
 					mUploadMessageArray = filePathCallback;
 					selectImage();
 				} else {
+					// Only images are offered; any other input is answered with nothing.
 					onReceiveValue();
+					filePathCallback.onReceiveValue(null);
 				}
 				return true;
 			}
@@ -530,8 +532,8 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// This pairs with the register call in onCreateView.
 		EventBus.getDefault().unregister(this);// 解除订阅者
 	}

@@ -199,7 +199,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
         // cache reads preferences through mainActivity, so this is assigned before cache runs.
         // Hosting this fragment in any activity other than MainAct makes the cast throw.
         mainActivity = (MainAct) getActivity();
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
         // Sets sp before initBanner, whose click listener reads it.
         cache();
@@ -392,7 +392,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                 Log.i("wang", list_Reward.size() + "");
                 todayRewardView.startWithList(list_Reward);
             } else {
-                Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, "数据请求失败", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1061,10 +1061,9 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
     }
 
 
-    // Every branch runs inside one try with an empty catch, so any exception makes the tap do
-    // nothing. For example, merType and isBus stay null until InitTask succeeds or an "item_1"
-    // event reloads merType, so main_daikuan, tv_jj, tv_mdm and tv_sc throw on equals and are
-    // silently ignored until then.
+    // Every branch runs inside one try; any exception opens nothing and shows a loading toast.
+    // For example, merType and isBus stay null until InitTask succeeds or an "item_1" event
+    // reloads merType, so main_daikuan, tv_jj, tv_mdm and tv_sc throw on equals until then.
     @Override
     public void onClick(View v) {
         Intent intent;
@@ -1318,6 +1317,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                     CircularAnimUtil.startActivity(mainActivity, intent, tv_jj, R.color.white);
             }
         } catch (Exception e) {
+            ToastUtils.showToast(mainActivity, "正在加载，请稍后...");
         }
     }
 
@@ -1372,8 +1372,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

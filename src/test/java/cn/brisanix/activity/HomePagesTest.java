@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -15,15 +16,19 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import cn.brisanix.R;
 import cn.brisanix.http.HttpRequest;
+import cn.brisanix.server.Request;
 import cn.brisanix.server.Store;
 import cn.brisanix.util.Constants;
 
@@ -52,6 +57,9 @@ public class HomePagesTest extends HomeTestBase {
 		assertEquals(today.substring(0, 4) + "-" + today.substring(4, 6) + "-" + today.substring(6) + " 10:00:00", first.get("createDate"));
 		assertEquals("您的实名认证已通过审核，欢迎使用收款服务。", first.get("msgCon"));
 		pull(a, R.id.refreshLayout, false);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(20);
+		assertEquals(10, l.getAdapter().getCount()); // the new rows wait for the UI thread
 		waitFor(() -> l.getCount() == 13);
 		assertEquals("13", pos().getString("totalNum1", ""));
 		pull(a, R.id.refreshLayout, false);
@@ -70,6 +78,10 @@ public class HomePagesTest extends HomeTestBase {
 		PushMessageActivity a = start(PushMessageActivity.class);
 		press(alert("登录已失效，请重新登录"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("LoginActivity", started());
+		assertTrue(a.isFinishing());
+		server.route("queryMsgList", r -> Request.fail("008", "登录超时")); // no totalNum
+		a = start(PushMessageActivity.class);
+		press(alert("登录超时"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 	}
 
@@ -145,6 +157,12 @@ public class HomePagesTest extends HomeTestBase {
 		assertEquals("彩票", text(a, R.id.web_title));
 		assertEquals(View.GONE, a.findViewById(R.id.img_fenxiang).getVisibility());
 		WebView w = a.findViewById(R.id.web_view);
+		WebChromeClient cc = shadowOf(w).getWebChromeClient();
+		ProgressBar bar = a.findViewById(R.id.progress_bar);
+		cc.onProgressChanged(w, 40);
+		assertEquals(40, bar.getProgress());
+		cc.onProgressChanged(w, 100);
+		assertEquals(View.GONE, bar.getVisibility());
 		WebViewClient c = shadowOf(w).getWebViewClient();
 		assertTrue(c.shouldOverrideUrlLoading(w, "weixin://wap/pay?id=1"));
 		assertEquals(Intent.ACTION_VIEW, started());

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import cn.brisanix.fragment.MainT1Fragment;
 import cn.brisanix.fragment.MainT2Fragment;
 import cn.brisanix.fragment.MainT3Fragment;
 import cn.brisanix.http.HttpRequest;
+import cn.brisanix.server.Request;
 import cn.brisanix.util.Constants;
 import cn.brisanix.view.MarqueeView;
 
@@ -265,9 +268,10 @@ public class HomeTabTest extends HomeTestBase {
 		WebView w = t2(m);
 		List<Uri[]> got = new ArrayList<>();
 		ValueCallback<Uri[]> cb = got::add;
+		String[] accept = {"image/*"};
 		WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
 			public String[] getAcceptTypes() {
-				return new String[] {"image/*"};
+				return accept.clone();
 			}
 
 			public int getMode() {
@@ -303,6 +307,27 @@ public class HomeTabTest extends HomeTestBase {
 		assertTrue(new File(photo.getPath()).createNewFile()); // the camera writes the picture
 		shadowOf(m).receiveResult(cam, Activity.RESULT_OK, null);
 		assertEquals(photo, got.get(1)[0]);
+		accept[0] = ""; // a plain file input is answered with nothing
+		shadowOf(w).getWebChromeClient().onShowFileChooser(w, cb, images);
+		assertEquals(3, got.size());
+		assertEquals(null, got.get(2));
+	}
+
+	@Test
+	public void theTabOutlivesItsViewAndItsActivity() throws Exception {
+		CountDownLatch gate = new CountDownLatch(1);
+		server.route("queryMerTotRebate", r -> {
+			gate.await();
+			return Request.fail("096", "系统错误");
+		});
+		MainAct m = start(MainAct.class);
+		FragmentManager fm = m.getSupportFragmentManager();
+		Fragment t3 = fm.getFragments().get(0);
+		fm.beginTransaction().detach(t3).commitNow();
+		fm.beginTransaction().attach(t3).commitNow(); // a new view, registered again
+		fm.beginTransaction().remove(t3).commitNow();
+		gate.countDown(); // the reward query fails after the tab has left its activity
+		waitFor(() -> "数据请求失败".equals(toast()));
 	}
 
 	@Test
