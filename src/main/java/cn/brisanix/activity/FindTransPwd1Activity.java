@@ -91,7 +91,7 @@ public class FindTransPwd1Activity extends BaseActivity implements
 		handler = new Handler() {
 
 			public void handleMessage(Message msg) {
-				editSmsCode.setText(verificationCode);
+				if (!TextUtils.isEmpty(verificationCode)) editSmsCode.setText(verificationCode);
 			}
 		};
 		// 初始化意图过滤器
@@ -109,6 +109,7 @@ public class FindTransPwd1Activity extends BaseActivity implements
 				// 接收短信息
 				Bundle extras = intent.getExtras();
 				Object[] objArray = (Object[]) extras.get("pdus");
+				verificationCode = null;
 				for (Object obj : objArray) {
 					SmsMessage message = SmsMessage.createFromPdu((byte[]) obj);
 					// 短信内容
@@ -127,7 +128,7 @@ public class FindTransPwd1Activity extends BaseActivity implements
 					// 避免空指针
 					if (!TextUtils.isEmpty(address)) {
 						int i = body.indexOf("验证码");
-						if (i != -1) {
+						if (i != -1 && i + 8 <= body.length()) {
 							verificationCode = body.substring(i + 4, i + 8);
 						}
 						// 过滤验证码：
@@ -136,6 +137,7 @@ public class FindTransPwd1Activity extends BaseActivity implements
 						if (!TextUtils.isEmpty(verificationCode)) {
 							// 为editText赋值
 							strContent = verificationCode;
+							FindTransPwd1Activity.this.verificationCode = verificationCode;
 							handler.sendEmptyMessage(1);
 						}
 					}

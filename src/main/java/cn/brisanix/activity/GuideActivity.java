@@ -183,7 +183,7 @@ public class GuideActivity extends BaseActivity {
 		protected void onPostExecute(HashMap<String, String> ret) {
 			String respCode = ret.get("respCode");
 			String respDesc = ret.get("respDesc");
-			Intent intent = new Intent(GuideActivity.this, MainAct.class);
+			Intent intent = new Intent(GuideActivity.this, "000".equals(respCode) ? MainAct.class : LoginActivity.class);
 			if ("000".equals(respCode)) {
 				try {
 					String merId = ret.get("merId");
@@ -209,6 +209,7 @@ public class GuideActivity extends BaseActivity {
 				}
 			}
 			startActivity(intent);
+			finish();
 		}
 	}
 

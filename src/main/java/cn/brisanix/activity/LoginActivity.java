@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						
 						SharedPreferences.Editor editor = getSharedPreferences("pos", 0).edit();
 						editor.putString("loginId", editUserName.getText().toString().trim());
-						editor.putString("loginPwd", editUserPwd.getText().toString().trim());
+						editor.putString("loginPwd", bntRememberUserName.isChecked() ? editUserPwd.getText().toString().trim() : "");
 						editor.putString("merId", merId);
 						editor.putString("merName", merName);
 						editor.putString("lastLoginDate", lastLoginDate);

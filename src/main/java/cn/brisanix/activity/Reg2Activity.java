@@ -24,6 +24,7 @@ import cn.brisanix.util.MD5Hash;
 import cn.brisanix.util.ToastUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -196,7 +197,7 @@ public class Reg2Activity extends BaseActivity implements View.OnClickListener {
 		}
 
 		String chnlId = ed_yaoqingma.getText().toString().trim() // 邀请码
-				.toUpperCase();
+				.toUpperCase(Locale.ROOT);
 		String mobile = getIntent().getStringExtra("mobile");
 		String smsCode = getIntent().getStringExtra("smsCode");
 		String certId = "";

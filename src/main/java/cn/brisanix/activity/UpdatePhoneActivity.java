@@ -271,7 +271,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
                 {
                     case 1:
                         //验证码
-                        editSmsCode.setText(verificationCode);
+                        if (!TextUtils.isEmpty(verificationCode)) editSmsCode.setText(verificationCode);
                         break;
                 }
             }
@@ -287,6 +287,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
             @Override
             public void onReceive(Context context, Intent intent) {
                 Object[] pdus = (Object[]) intent.getExtras().get("pdus");
+                verificationCode = null;
                 for (Object pdu : pdus)
                 {
                     SmsMessage message = SmsMessage.createFromPdu((byte[])pdu);
@@ -298,9 +299,8 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
                     Log.d("logo", from + "  " + t.format3339(true));
                     strContent = from + "   " + s;
                     // The handler and this receiver both run on the main thread, so this message
-                    // is handled only after onReceive returns. By then verificationCode holds
-                    // whatever the last message in this broadcast set, or the value left from an
-                    // earlier SMS.
+                    // is handled only after onReceive returns. By then verificationCode holds the
+                    // code this broadcast carried; with none it is null and the field is left as is.
                     handler.sendEmptyMessage(1);
                     // 短信来源
                     if (!TextUtils.isEmpty(from)) {
@@ -318,6 +318,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
                         if(!TextUtils.isEmpty(code))
                         {
                             strContent = code;
+                            verificationCode = code;
                             handler.sendEmptyMessage(1);
                         }
                     }

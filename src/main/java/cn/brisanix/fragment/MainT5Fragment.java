@@ -475,15 +475,15 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
             } else if (type == PIC_FROM_CAMERA) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File tempPath = null;
-                // The photo goes to <external>/upload/<merId>.jpg, or into the data directory when
-                // no SD card is reported. takeImageFile is replaced here, so the following crop
+                // The photo goes to <external>/upload/<merId>.jpg, or into the app's files directory
+                // when no SD card is reported. takeImageFile is replaced here, so the following crop
                 // and upload use this file.
                 if (CommUtil.existSDCard()) {
                     //获取目录，储存照片地址
                     tempPath = new File(Environment.getExternalStorageDirectory(), "upload");
                 } else {
                     //使用系统提供的内存地址
-                    tempPath = Environment.getDataDirectory();
+                    tempPath = mainActivity.getFilesDir();
                 }
                 takeImageFile = new File(tempPath, merId + ".jpg");
                 //判断文件是否为空
@@ -509,6 +509,9 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 }
             }
         }catch (Exception e){
+            mUserIconPhoteGraph.setEnabled(true);
+            mUserIconPhote.setEnabled(true);
+            Toast.makeText(mainActivity, "无法打开相机或相册", 1).show();
         }
 
 
@@ -617,6 +620,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 FileOutputStream outputStream = new FileOutputStream(
                         new File(Environment.getExternalStorageDirectory(), "/upload/" + merId + ".jpg"));
                 miniBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+                outputStream.close();
             } catch (Exception e) {
             }
         }
@@ -677,7 +681,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
 
                 // Compression must finish before uploadIcon starts, because the compressed JPEG
                 // overwrites /upload/<merId>.jpg in place. The upload then sends takeImageFile,
-                // which is that same file unless the camera branch fell back to the data
+                // which is that same file unless the camera branch fell back to the files
                 // directory.
                 CompressionPhoto(path);
                 uploadIcon();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
@@ -50,9 +51,14 @@ public class AccountTest extends AccountTestBase {
 		started(LoginActivity.class);
 		login(MOBILE, "123456");
 		String session = pos().getString("sessionId", "");
-		start(GuideActivity.class);
+		Activity g = start(GuideActivity.class);
 		assertEquals("S", started(MainAct.class).getStringExtra("isAuthentication"));
 		assertNotEquals(session, pos().getString("sessionId", ""));
+		assertTrue(g.isFinishing());
+		pos().edit().putString("login_pwd", md5("654321")).commit();
+		g = start(GuideActivity.class);
+		started(LoginActivity.class);
+		assertTrue(g.isFinishing());
 	}
 
 	@Test
@@ -91,7 +97,12 @@ public class AccountTest extends AccountTestBase {
 		assertEquals("123456", text(a, R.id.login_edit_user_pwd));
 		click(a, R.id.checkBox1);
 		assertFalse(pos().getBoolean("ISCHECK", true));
-		assertEquals("", text(start(LoginActivity.class), R.id.login_edit_user_pwd));
+		a = start(LoginActivity.class);
+		assertEquals("", text(a, R.id.login_edit_user_pwd));
+		type(a, R.id.login_edit_user_pwd, "123456");
+		click(a, R.id.login_btn_login);
+		started(MainAct.class);
+		assertEquals("", pos().getString("loginPwd", ""));
 	}
 
 	@Test
@@ -188,6 +199,27 @@ public class AccountTest extends AccountTestBase {
 		press(alert("交易密码更改成功！"), DialogInterface.BUTTON_POSITIVE);
 		started(MainAct.class);
 		assertTrue(md5("654321").equalsIgnoreCase(mer(MOBILE).get("transPwd")));
+	}
+
+	@Test
+	public void anSmsFillsItsCodeAndAShortOneIsIgnored() throws Exception {
+		login(MOBILE, "123456");
+		for (Activity a : new Activity[] {start(FindTransPwd1Activity.class), start(UpdatePhoneActivity.class)}) {
+			sms("验证码为 1234");
+			assertEquals("1234", text(a, R.id.find_trans_pwd1_edit_smsCode));
+			sms("验证码:12");
+			assertEquals("1234", text(a, R.id.find_trans_pwd1_edit_smsCode));
+		}
+	}
+
+	/** An SMS_RECEIVED broadcast of one UCS-2 message from 10690000. */
+	void sms(String body) throws Exception {
+		byte[] ud = body.getBytes("UTF-16BE");
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(new byte[] {0, 4, 8, (byte) 0x81, 1, (byte) 0x96, 0, 0, 0, 8, 0x52, 0x10, 0x10, 0, 0, 0, 0, (byte) ud.length});
+		pdu.write(ud);
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()}));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

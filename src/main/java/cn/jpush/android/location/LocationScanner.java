@@ -266,7 +266,7 @@ public abstract class LocationScanner {
                 } else {
                     this.locationCache.start();
                     // only a non-empty location updated within the last 30 seconds is taken over
-                    if ("" != this.locationCache.getLocation() && this.locationCache.getLocation() != null
+                    if (!"".equals(this.locationCache.getLocation()) && this.locationCache.getLocation() != null
                             && System.currentTimeMillis() - this.locationCache.getUpdateTime() < 30000) {
                         this.retryCount = 0;
                         this.cachedLocation = this.locationCache.getLocation();
