@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,8 +55,7 @@ public class HomePagesTest extends HomeTestBase {
 		assertEquals(today.substring(0, 4) + "-" + today.substring(4, 6) + "-" + today.substring(6) + " 10:00:00", first.get("createDate"));
 		assertEquals("您的实名认证已通过审核，欢迎使用收款服务。", first.get("msgCon"));
 		pull(a, R.id.refreshLayout, false);
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(20);
+		background();
 		assertEquals(10, l.getAdapter().getCount()); // the new rows wait for the UI thread
 		waitFor(() -> l.getCount() == 13);
 		assertEquals("13", pos().getString("totalNum1", ""));
