@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -119,11 +118,8 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 		// Date plus time makes the photo names differ between visits, so a new session does not
 		// reuse an earlier file unless the saved paths below replace it.
 		String name = CommUtil.getDate() + CommUtil.getTime();//取系统日期和时间
-		// The ID photos stay in the app's own storage: the files dir, which the camera reaches through
-		// the FileProvider, or up to API 23, where it gets a plain file URI, the app's external files
-		// dir when there is one.
-		File ownDir = Build.VERSION.SDK_INT<=23 ? getExternalFilesDir(null) : null;
-		String paths = (ownDir != null ? ownDir : getFilesDir()).getAbsolutePath()+"/";
+		// The ID photos stay in the app's files dir, which the camera reaches through the FileProvider.
+		String paths = getFilesDir().getAbsolutePath()+"/";
 		
 		File filePath = new File(paths);
 		if(!filePath.exists()){
@@ -234,31 +230,21 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 			}
 			takeImageFile = CommUtil.createFile(takeImageFile,"IMG_",".jpg");
 			if(takeImageFile!=null){
+				// On every API level the camera gets a FileProvider content URI for the slot's file in
+				// the files dir, which a plain file URI would not let it write.
 				Uri imageUri = null;
-				if(Build.VERSION.SDK_INT<=23){
-					imageUri = Uri.fromFile(takeImageFile);
-					if(requestCode == R.id.auth_cardPositive){
-						imageUri = Uri.fromFile(cardPositiveFile);
-					}else if(requestCode == R.id.auth_cardReverse){
-						imageUri = Uri.fromFile(cardReverseFile);
-					}else if(requestCode == R.id.auth_manCard){
-						imageUri = Uri.fromFile(manCardFile);
-					}	
-				}else{
-					imageUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity),takeImageFile);
-					// Read and write grants go to every activity that can take the capture intent,
-					// because the camera app that will run is not known here.
-					List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY);
-					for(ResolveInfo info : resInfoList){
-						activity.grantUriPermission(info.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					}
-					if(requestCode == R.id.auth_cardPositive){
-						imageUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity),cardPositiveFile);
-					}else if(requestCode == R.id.auth_cardReverse){
-						imageUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity),cardReverseFile);
-					}else if(requestCode == R.id.auth_manCard){
-						imageUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity),manCardFile);
-					}
+				if(requestCode == R.id.auth_cardPositive){
+					imageUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity),cardPositiveFile);
+				}else if(requestCode == R.id.auth_cardReverse){
+					imageUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity),cardReverseFile);
+				}else if(requestCode == R.id.auth_manCard){
+					imageUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity),manCardFile);
+				}
+				// Read and write grants go to every activity that can take the capture intent,
+				// because the camera app that will run is not known here.
+				List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY);
+				for(ResolveInfo info : resInfoList){
+					activity.grantUriPermission(info.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				}
 				
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -286,7 +272,7 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 		String merId = sp.getString("merId", "");
 		
 		// The paths are stored before the requests start, so a later visit by the same merchant
-		// can show these photos whatever the result.
+		// can show these photos after a failed submission.
 		SharedPreferences.Editor authenticationEditor = authenticationInfo.edit();
 		authenticationEditor.putString("authMerId", merId);
 		authenticationEditor.putString("cardPositive", cardPositiveFile.getAbsolutePath());
@@ -441,6 +427,13 @@ public class Authentication3 extends Activity implements View.OnClickListener {
 			String message = result.get("respDesc");
 			
 			if("000".equals(status)){
+				// The photos are with the server now: they are removed here, with their saved paths.
+				cardPositiveFile.delete();
+				cardReverseFile.delete();
+				manCardFile.delete();
+				new File(resourcePath+cardImage).delete();
+				new File(resourcePath+bankImage).delete();
+				authenticationInfo.edit().remove("cardPositive").remove("cardReverse").remove("manCard").commit();
 				CustomDialog.Builder builder = new CustomDialog.Builder(
 						authentication3);
 				builder.setMessage("已提交实名认证！");

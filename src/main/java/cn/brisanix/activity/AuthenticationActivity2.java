@@ -114,9 +114,8 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 		// All three photo files share one seed made from the date and time of this screen's
 		// creation. Each visit therefore expects fresh photos, and toAuth only accepts files the
 		// camera wrote during this instance.
-		// The photos stay in the app's own storage, as in Authentication3.
-		File ownDir=Build.VERSION.SDK_INT<=23 ? getExternalFilesDir(null) : null;
-		String strPath=(ownDir!=null ? ownDir : getFilesDir()).getAbsolutePath()+"/";
+		// The photos stay in the app's files dir, as in Authentication3.
+		String strPath=getFilesDir().getAbsolutePath()+"/";
 		StringBuffer sb=new StringBuffer();
 		sb.append(CommUtil.getDate());
 		sb.append(CommUtil.getTime());
@@ -229,44 +228,28 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 			} else {
 				takeImageFile = Environment.getDataDirectory();
 			}
-			// The IMG_ file only supplies the URI that the read/write grants below are issued for.
 			// The camera is always pointed at the fixed file of the tapped slot.
 			takeImageFile = CommUtil.createFile(takeImageFile, "IMG_", ".jpg");
 			if (takeImageFile != null) {
 				
 				
-				// Up to API 23 a plain file URI can be handed to the camera app. From API 24 on,
-				// exposing a file URI to another app throws, so a FileProvider content URI is used
-				// instead.
-				if (Build.VERSION.SDK_INT <= 23) {
-					fileUri = Uri.fromFile(takeImageFile);
-					
-					if(viewId==R.id.auth_cardPositive){
-						fileUri= Uri.fromFile(cardPositiveFile);
-					}else if(viewId==R.id.auth_cardReverse){
-						fileUri= Uri.fromFile(cardReverseFile);
-					}else if(viewId==R.id.auth_manCard){
-						fileUri= Uri.fromFile(manCardFile);
-					}
-				} else {
-					fileUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity), takeImageFile);
-					
-		        	// Every app able to handle the capture intent gets read and write access to
-		        	// the URI built so far.
-		        	List<ResolveInfo> resInfoList =activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);  
-		            for (ResolveInfo resolveInfo : resInfoList) {  
-		                String packageName = resolveInfo.activityInfo.packageName;  
-		                activity.grantUriPermission(packageName, fileUri,  
-		                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION  
-		                                | Intent.FLAG_GRANT_READ_URI_PERMISSION);  
-		            }
-		            if(viewId==R.id.auth_cardPositive){
-		            	fileUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity), cardPositiveFile);
-					}else if(viewId==R.id.auth_cardReverse){
-						fileUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity), cardReverseFile);
-					}else if(viewId==R.id.auth_manCard){
-						fileUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity), manCardFile);
-					}
+				// On every API level a FileProvider content URI is used: the slot's file is in the
+				// files dir, which a plain file URI would not let the camera app write.
+				fileUri = null;
+				if(viewId==R.id.auth_cardPositive){
+					fileUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity), cardPositiveFile);
+				}else if(viewId==R.id.auth_cardReverse){
+					fileUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity), cardReverseFile);
+				}else if(viewId==R.id.auth_manCard){
+					fileUri = FileProvider.getUriForFile(activity, CommUtil.getFileProviderName(activity), manCardFile);
+				}
+				// Every app able to handle the capture intent gets read and write access to the URI.
+				List<ResolveInfo> resInfoList =activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);  
+				for (ResolveInfo resolveInfo : resInfoList) {  
+					String packageName = resolveInfo.activityInfo.packageName;  
+					activity.grantUriPermission(packageName, fileUri,  
+							Intent.FLAG_GRANT_WRITE_URI_PERMISSION  
+									| Intent.FLAG_GRANT_READ_URI_PERMISSION);  
 				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 			}
@@ -617,6 +600,10 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 					startActivity(intent);
 				}else{
 					if(("000").equals(respCode)){
+						// The photos are with the server now, so they are removed here.
+						cardPositiveFile.delete();
+						cardReverseFile.delete();
+						manCardFile.delete();
 						CustomDialog.Builder builder = new CustomDialog.Builder(AuthenticationActivity2.this);
 						builder.setIsfalse(false);
 						builder.setTitle("提示");

@@ -128,7 +128,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 			public void onRefresh(RefreshLayout refreshlayout) {
 				// Restart at page 1 and drop the old rows so the new first page replaces them.
 				pageNum = 1;
-				load.cancel(true);
+				cancelLoads();
 				load = new LoadTask();
 				load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize, mertype});
 				itemArr.clear();
@@ -169,7 +169,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				mBtnRealnameMerchants.setTextColor(Color.GRAY);
 				mAllMerchantsUnderline.setBackgroundResource(R.color.black);
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.bg_color);
-				load.cancel(true);
+				cancelLoads();
 				load = new LoadTask();
 				load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize,mertype});
 				break;
@@ -184,7 +184,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 				mBtnRealnameMerchants.setTextColor(Color.BLACK);
 				mAllMerchantsUnderline.setBackgroundResource(R.color.bg_color);
 				mRealnameMerchantsUnderline.setBackgroundResource(R.color.black);
-				load.cancel(true);
+				cancelLoads();
 				load = new LoadTask();
 				load.execute(new String[]{sessionId, merId, loginId, beginDate, endDate, String.valueOf(pageNum), pageSize,mertype});
 				break;
@@ -238,6 +238,17 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 
 
 	LoadTask load;
+	// Every load started and not ended yet: a tab, a refresh and onDestroy cancel them all, so no
+	// older page adds its rows after the clear or reaches a closed screen.
+	private ArrayList<LoadTask> loads = new ArrayList<LoadTask>();
+
+	private void cancelLoads() {
+		for (LoadTask task : loads) {
+			task.cancel(true);
+		}
+		loads.clear();
+	}
+
 	/**
 	 * Params order: sessionId, merId, loginId, beginDate, endDate, pageNum, pageSize, merType. The
 	 * filter comes from isAuthentications as it stands when the task runs, not from params.
@@ -247,6 +258,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		protected void onPreExecute() {
+			loads.add(this);
 		}
 
 		@Override
@@ -333,6 +345,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
+			loads.remove(this);
 
 			itemArr.addAll(rows);
 			simpleAdapter.notifyDataSetChanged();
@@ -382,10 +395,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the task held in load, the one started last, is checked here.
-		if (null != load && load.getStatus() != AsyncTask.Status.FINISHED) {
-			load.cancel(true);
-		}
+		cancelLoads();
 	}
 
 }

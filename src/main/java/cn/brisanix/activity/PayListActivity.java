@@ -66,8 +66,8 @@ public class PayListActivity extends BaseActivity {
      */
     private ListView payStateListView, feiLvListView, pay_list_data_list;
 
-    // Created in LoadTask.onPostExecute for each successful page-1 result; the refresh and
-    // load-more listeners notify it once it exists.
+    // Created in LoadTask.onPostExecute for each successful page-1 result, or for the first page
+    // that succeeds; the refresh and load-more listeners notify it once it exists.
     private PayListAdapter payListAdapter;
 
     /*
@@ -302,9 +302,8 @@ public class PayListActivity extends BaseActivity {
 
                 String url = Constants.server_host + Constants.server_queryPayList_url;
                 String result = HttpRequest.getResponse(url, map);
-                // The string "999999" from HttpRequest is mapped to respCode 999. An exception
-                // also ends as 999 with an empty description, which onPostExecute shows as the
-                // toast.
+                // The string "999999" from HttpRequest is mapped to respCode 999. An exception, a
+                // reply that does not parse among them, ends as 999 with 系统异常.
                 if ("999999".equals(result)) {
                     pay.setRespCode("999");
                     pay.setRespDesc(result);
@@ -315,7 +314,7 @@ public class PayListActivity extends BaseActivity {
                 e.printStackTrace();
             }
             pay.setRespCode("999");
-            pay.setRespDesc("");
+            pay.setRespDesc("系统异常");
             return pay;
         }
 
@@ -332,10 +331,12 @@ public class PayListActivity extends BaseActivity {
                     ToastUtils.showToast(payListActivity, result.getRespDesc().toString());
                     return;
                 }
-                // This reads the field pageNum when the response arrives. Page 1 replaces list_pay
-                // and builds a new adapter; any later page appends to the current list.
-                if (pageNum == 1) {
-                    list_pay = result.getOrdersInfo();
+                // This reads the field pageNum when the response arrives. Page 1, or a later page
+                // while no page 1 has come yet, replaces list_pay with a copy of its rows (a missing
+                // list throws here and leaves list_pay as it was) and builds a new adapter; any
+                // other page appends to the current list.
+                if (pageNum == 1 || payListAdapter == null) {
+                    list_pay = new ArrayList<PayList>(result.getOrdersInfo());
                     payListAdapter = new PayListAdapter(payListActivity, list_pay);
                     pay_list_data_list.setAdapter(payListAdapter);
                 } else {

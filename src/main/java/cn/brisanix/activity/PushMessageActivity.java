@@ -47,6 +47,8 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<HashMap<String, String>> itemArr = new ArrayList<HashMap<String, String>>();
     private SimpleAdapter simpleAdapter;
     private LoadTask task; // 最近一次的加载任务
+    // Every task started and not ended yet, which a refresh cancels.
+    private ArrayList<LoadTask> tasks = new ArrayList<LoadTask>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +90,14 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1. The latest older task is cancelled, so its rows do
-                // not land in the cleared list. finishRefresh is called immediately rather than
-                // when the data arrives.
+                // Refresh restarts at page 1. Every older task is cancelled, so no rows of theirs
+                // land in the cleared list. finishRefresh is called immediately rather than when
+                // the data arrives.
                 pageNum = 1;
-                task.cancel(true);
+                for (LoadTask older : tasks) {
+                    older.cancel(true);
+                }
+                tasks.clear();
                 task = new LoadTask();
                 task.execute(merId, loginId, beginDate, endDate,
                         String.valueOf(pageNum), pageSize);
@@ -135,6 +140,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected void onPreExecute() {
+            tasks.add(this);
         }
 
         @Override
@@ -212,6 +218,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(HashMap<String, String> result) {
             super.onPostExecute(result);
+            tasks.remove(this);
             itemArr.addAll(rows);
             simpleAdapter.notifyDataSetChanged();
             String respCode = result.get("respCode");

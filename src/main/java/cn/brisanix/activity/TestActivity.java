@@ -45,9 +45,12 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private SwipeRefreshLayout mSwipeLayout;
     /**
      * An AsyncTask can run only once, so this instance serves only the first load. Every later
-     * fetch assigns a new RebateListTask, and onDestroy cancels whichever was started last.
+     * fetch assigns a new RebateListTask.
      */
     private RebateListTask mRebateListTask = new RebateListTask();
+    // Every task started and not ended yet: a filter and onDestroy cancel them all, so no older
+    // page adds the rows of another level after the clear.
+    private ArrayList<RebateListTask> rebateListTasks = new ArrayList<RebateListTask>();
     private String beginDate;
     private String endDate;
     private String rebateLevel = "";
@@ -120,10 +123,17 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         super.onDestroy();
         // Cancelling stops the retry loop in doInBackground. A cancelled task gets onCancelled
         // instead of onPostExecute, so its null result is never read.
-        mRebateListTask.cancel(true);
+        cancelRebateListTasks();
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    private void cancelRebateListTasks() {
+        for (RebateListTask task : rebateListTasks) {
+            task.cancel(true);
+        }
+        rebateListTasks.clear();
     }
 
     /**
@@ -135,6 +145,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         @Override
         protected void onPreExecute() {
+            rebateListTasks.add(this);
             mSwipeLayout.setRefreshing(true);
 
         }
@@ -217,6 +228,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         protected void onPostExecute(HashMap<String, String> result) {
             super.onPostExecute(result);
+            rebateListTasks.remove(this);
             // Runs before any early exit, so the rows parsed show even for error codes.
             itemArr.addAll(rows);
             simpleAdapter.notifyDataSetChanged();
@@ -295,7 +307,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 btn_dl.setBackgroundResource(R.color.bg_color);
                 btn_yj.setBackgroundResource(R.color.whilte);
                 btn_dj.setBackgroundResource(R.color.whilte);
-                mRebateListTask.cancel(true);
+                cancelRebateListTasks();
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum), pageSize);
                 break;
@@ -310,7 +322,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 btn_dl.setBackgroundResource(R.color.whilte);
                 btn_yj.setBackgroundResource(R.color.bg_color);
                 btn_dj.setBackgroundResource(R.color.whilte);
-                mRebateListTask.cancel(true);
+                cancelRebateListTasks();
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum), pageSize);
                 break;
@@ -325,7 +337,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 btn_dl.setBackgroundResource(R.color.whilte);
                 btn_yj.setBackgroundResource(R.color.whilte);
                 btn_dj.setBackgroundResource(R.color.bg_color);
-                mRebateListTask.cancel(true);
+                cancelRebateListTasks();
                 mRebateListTask = new RebateListTask();
                 mRebateListTask.execute(merId, beginDate, endDate,String.valueOf(pageNum), pageSize);
                 break;

@@ -16,7 +16,9 @@ public class ConvertUtil {
 		}
 		FileOutputStream out = new FileOutputStream(file);
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				throw new IOException("图片保存失败 " + path);
+			}
 			out.flush();
 		} finally {
 			out.close();

@@ -21,7 +21,9 @@ public class FlieUtils {
 		File file = new File(folder, fileName);
 		FileOutputStream out = new FileOutputStream(file);
 		try {
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (!bm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				throw new IOException("图片保存失败 " + file);
+			}
 			out.flush();
 		} finally {
 			out.close();

@@ -125,9 +125,12 @@ public class AuthenticationTest extends AppTestBase {
 		String page = next().getStringExtra("url");
 		assertEquals("file:///android_asset/phototemplate0001.html", page);
 		app.getAssets().open(page.substring(page.lastIndexOf('/') + 1)).close();
-		assertTrue(photo(a3, R.id.auth_manCard).startsWith("/files/")); // the app's own folder, not the shared camera one
+		String man = photo(a3, R.id.auth_manCard);
+		assertTrue(man.startsWith("/files/")); // the app's own folder, not the shared camera one
 		click(a3, R.id.button1);
 		ok("已提交实名认证！");
+		assertFalse(new File(app.getFilesDir(), man.substring("/files".length())).exists()); // sent, so removed
+		assertFalse(new File(app.getFilesDir(), "cardImage.jpg").exists());
 		assertEquals(MainAct.class.getName(), next().getComponent().getClassName());
 		assertEquals("I", mer("100002").get("isAuthentication"));
 		assertEquals("11010119900307123X", mer("100002").get("certId"));
@@ -195,11 +198,13 @@ public class AuthenticationTest extends AppTestBase {
 		assertEquals("308", to2.getStringExtra("bankCode"));
 
 		AuthenticationActivity2 a2 = start(AuthenticationActivity2.class, to2);
-		assertTrue(photo(a2, R.id.auth_cardPositive).startsWith("/files/"));
+		String positive = photo(a2, R.id.auth_cardPositive);
+		assertTrue(positive.startsWith("/files/"));
 		photo(a2, R.id.auth_cardReverse);
 		photo(a2, R.id.auth_manCard);
 		click(a2, R.id.button1);
 		ok("已提交认证资料，请等待审核！");
+		assertFalse(new File(app.getFilesDir(), positive.substring("/files".length())).exists());
 		assertEquals(MainAct.class.getName(), next().getComponent().getClassName());
 		assertEquals("I", mer("100002").get("isAuthentication"));
 		assertEquals("6225880112345678", server.store().find("cards", "merId", "100002").get("openAcctId"));

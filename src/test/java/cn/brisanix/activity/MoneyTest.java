@@ -73,8 +73,12 @@ public class MoneyTest extends PayTestBase {
 		pull(p, R.id.refreshLayout, false);
 		pull(p, R.id.refreshLayout, true);
 		done();
+		background(); // every failed page is back
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("登录已失效，请重新登录", toast());
 		pos().edit().putString("sessionId", session).commit();
+		pull(p, R.id.refreshLayout, false); // page 2, while page 1 never came
+		waitFor(() -> l.getCount() == 2);
 		pull(p, R.id.refreshLayout, true);
 		waitFor(() -> l.getCount() == 10);
 		pos().edit().putString("sessionId", "x").commit();

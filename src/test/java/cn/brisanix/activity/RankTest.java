@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -71,7 +73,12 @@ public class RankTest extends PayTestBase {
 		TestActivity r = start(TestActivity.class);
 		ListView l = r.findViewById(R.id.listView_fanyong);
 		waitFor(() -> l.getCount() == 3);
+		CountDownLatch slow = new CountDownLatch(1); // the network holds the next tasks
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { slow.await(); } catch (InterruptedException e) { } });
 		r.findViewById(R.id.yi_yh).performClick();
+		r.onRefresh(); // the refresh's task follows the filter's
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		slow.countDown();
 		background();
 		assertEquals(l.getCount(), l.getAdapter().getCount());
 		click(r, R.id.dj_yh);

@@ -65,6 +65,7 @@ public class ReferralTest extends PayTestBase {
 		ListView l = a.findViewById(R.id.listview);
 		waitFor(() -> l.getCount() == 2);
 		a.findViewById(R.id.btn_all_merchants).performClick();
+		pull(a, R.id.swipe_container, false); // the tab's first page is still to come
 		background();
 		assertEquals(l.getCount(), l.getAdapter().getCount());
 		click(a, R.id.btn_realname_merchants);
