@@ -51,6 +51,8 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // Every task started and not ended yet: a filter and onDestroy cancel them all, so no older
     // page adds the rows of another level after the clear.
     private ArrayList<RebateListTask> rebateListTasks = new ArrayList<RebateListTask>();
+    // Holds the refreshes' delayed starts, which a filter and onDestroy drop as well.
+    private Handler refreshHandler = new Handler();
     private String beginDate;
     private String endDate;
     private String rebateLevel = "";
@@ -108,7 +110,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         pageNum++;
         // The request starts 1000 ms after the gesture. The spinner is cleared here, but
         // onPreExecute turns it back on while the task runs.
-        new Handler().postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mRebateListTask = new RebateListTask();
@@ -134,6 +136,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             task.cancel(true);
         }
         rebateListTasks.clear();
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     /**

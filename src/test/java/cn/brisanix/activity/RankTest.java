@@ -84,6 +84,12 @@ public class RankTest extends PayTestBase {
 		click(r, R.id.dj_yh);
 		waitFor(() -> text(r, R.id.tv_oneshare).equals("代理商1笔\n累计返佣0.10元"));
 		assertEquals(1, l.getCount());
+		r.onRefresh();
+		click(r, R.id.yi_yh); // before the refresh's request starts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		background();
+		waitFor(() -> text(r, R.id.tv_oneshare).startsWith("一级用户2笔"));
+		assertEquals(2, l.getCount());
 	}
 
 	@Test
