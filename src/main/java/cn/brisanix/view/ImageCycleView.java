@@ -3,6 +3,7 @@ package cn.brisanix.view;
 import java.util.ArrayList;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -38,7 +39,7 @@ public class ImageCycleView extends FrameLayout {
 		pager = new ViewPager(context);
 		addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		title = new TextView(context);
-		title.setTextColor(0xFFFFFFFF);
+		title.setTextColor(Color.WHITE);
 		title.setBackgroundColor(0x66000000);
 		addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 	}
