@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,7 +46,7 @@ public class StartApp {
 			String[] l = login.split("/");
 			String version = RuntimeEnvironment.getApplication().getPackageManager()
 					.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
-			RuntimeEnvironment.getApplication().getSharedPreferences("pos", 0).edit().putString(version + "_first", "N")
+			RuntimeEnvironment.getApplication().getSharedPreferences("pos", Context.MODE_PRIVATE).edit().putString(version + "_first", "N")
 					.putString("loginId", l[0]).putString("login_pwd", new cn.brisanix.util.MD5Hash().getMD5ofStr(l[1]))
 					.commit();
 		}
