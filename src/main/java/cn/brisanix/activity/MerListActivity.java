@@ -142,7 +142,7 @@ public class MerListActivity extends BaseActivity implements View.OnClickListene
 		refreshLayout.setOnLoadmoreListener(new MerListLoadmoreListener(this));
 	}
 
-	void _lambda$_cn_brisanix_activity_MerListActivity_lambda$1(RefreshLayout layout) {
+	void loadMore(RefreshLayout layout) {
 			// The next page is requested, and its rows are appended after the current ones.
 			++pageNum; // 页码+1
 			load = new LoadTask();

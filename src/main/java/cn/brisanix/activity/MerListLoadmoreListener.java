@@ -11,7 +11,7 @@ final class MerListLoadmoreListener implements OnLoadmoreListener {
     private final Object target;
 
     private final void loadMore(RefreshLayout refreshLayout) {
-        ((MerListActivity) this.target)._lambda$_cn_brisanix_activity_MerListActivity_lambda$1(refreshLayout);
+        ((MerListActivity) this.target).loadMore(refreshLayout);
     }
 
     public MerListLoadmoreListener(Object obj) {
