@@ -121,10 +121,10 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 		btn_baocun = (TextView) findViewById(R.id.tv_te1);
 		btn_share = (Button) findViewById(R.id.btn_share);
 		btn_share.setOnClickListener(this);
-		lay_wx = (View) findViewById(R.id.share_wechat_layout);
-		lay_dx = (View) findViewById(R.id.share_wxfriend_layout);
-		lay_ewm = (View) findViewById(R.id.share_ewm_layout);
-		lay_qq = (View) findViewById(R.id.share_qq_layout);
+		lay_wx = findViewById(R.id.share_wechat_layout);
+		lay_dx = findViewById(R.id.share_wxfriend_layout);
+		lay_ewm = findViewById(R.id.share_ewm_layout);
+		lay_qq = findViewById(R.id.share_qq_layout);
 		lay_wx.setOnClickListener(this);
 		lay_dx.setOnClickListener(this);
 		lay_ewm.setOnClickListener(this);
@@ -261,9 +261,9 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 			sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 			// Wechat.NAME sends to a single chat. The outcome arrives via onComplete, onCancel or
 			// onError.
-			Platform qzone = ShareSDK.getPlatform(Wechat.NAME);
-			qzone.setPlatformActionListener(ShareMoneyActivity.this);
-			qzone.share(sp);
+			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+			wechat.setPlatformActionListener(ShareMoneyActivity.this);
+			wechat.share(sp);
 		}
 			break;
 		case R.id.share_wxfriend_layout:// 微信朋友圈
@@ -277,9 +277,9 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 			sp.setImageData(BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
 			// WechatMoments posts the same webpage card to the Moments feed.
-			Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-			qzone.setPlatformActionListener(ShareMoneyActivity.this);
-			qzone.share(sp);
+			Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+			moments.setPlatformActionListener(ShareMoneyActivity.this);
+			moments.share(sp);
 		}
 			break;
 		case R.id.share_ewm_layout:// 二维码发送短信
@@ -321,12 +321,11 @@ public class ShareMoneyActivity extends BaseActivity implements View.OnClickList
 									// The file name is prefixed with merName, read at tap time; it
 									// is empty if merName was never stored.
 									FlieUtils.saveFile(bitmap, sp.getString("merName", "")+"星汇通推广二维码.png", "", ShareMoneyActivity.this);
-									// 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(ShareMoneyActivity.this, "星汇通推广二维码图片保存成功，请在本地相册查看", 0).show();
+									Toast.makeText(ShareMoneyActivity.this, "星汇通推广二维码图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 								} catch (IOException e) {
 									e.printStackTrace();
 									System.out.println("保存失败");
-									Toast.makeText(ShareMoneyActivity.this, "保存失败", 0).show();
+									Toast.makeText(ShareMoneyActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 								}
 								
 							}
