@@ -69,7 +69,7 @@ public class ShenjiActivity extends BaseActivity implements
 	private View share_wechat_layout;
 	private String memberName;
 	private ImageView iv_merlist;
-	private View share_qq_layout;
+	private View share_wxfriend_layout;
 	private ImageView txt_cancel;
 	private String regUrl;
 	private Dialog Wxdialog;
@@ -359,12 +359,12 @@ public class ShenjiActivity extends BaseActivity implements
 					null);
 			share_wechat_layout = (RelativeLayout) view
 					.findViewById(R.id.share_wechat_layout);
-			share_qq_layout = (RelativeLayout) view
+			share_wxfriend_layout = (RelativeLayout) view
 					.findViewById(R.id.share_wxfriend_layout);
 			txt_cancel = (ImageView) view.findViewById(R.id.txt_cancel);
 
 			share_wechat_layout.setOnClickListener(ShenjiActivity.this);
-			share_qq_layout.setOnClickListener(ShenjiActivity.this);
+			share_wxfriend_layout.setOnClickListener(ShenjiActivity.this);
 			txt_cancel.setOnClickListener(ShenjiActivity.this);
 
 			Wxdialog = new Dialog(mShengjiAct, R.style.ActionSheetDialogStyle);
@@ -412,9 +412,9 @@ public class ShenjiActivity extends BaseActivity implements
 			sp.setImageData(BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
 			// Wechat.NAME shares to a chat; WechatMoments.NAME is used for the timeline.
-			Platform wechat1 = ShareSDK.getPlatform(Wechat.NAME);
-			wechat1.setPlatformActionListener(this);
-			wechat1.share(sp);
+			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+			wechat.setPlatformActionListener(this);
+			wechat.share(sp);
 			break;
 		case R.id.share_wxfriend_layout:
 			Wxdialog.dismiss();
@@ -426,9 +426,9 @@ public class ShenjiActivity extends BaseActivity implements
 			sp1.setUrl(regUrl);
 			sp1.setImageData(BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
-			Platform shareQQ1 = ShareSDK.getPlatform(WechatMoments.NAME);
-			shareQQ1.setPlatformActionListener(this);
-			shareQQ1.share(sp1);
+			Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+			moments.setPlatformActionListener(this);
+			moments.share(sp1);
 			break;
 		case R.id.txt_cancel:
 			Wxdialog.dismiss();
