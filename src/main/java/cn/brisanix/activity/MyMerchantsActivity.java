@@ -42,10 +42,10 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 		btn_back=(Button)findViewById(R.id.button1);
 		tv_title=(TextView)findViewById(R.id.tv_title);
 		tv_title.setText("我的商户");
-		viewyg=(View) findViewById(R.id.viewyg);
-		viewdz=(View) findViewById(R.id.viewdz);
-		viewlb=(View) findViewById(R.id.viewlb);
-		viewhx=(View) findViewById(R.id.viewhx);
+		viewyg=findViewById(R.id.viewyg);
+		viewdz=findViewById(R.id.viewdz);
+		viewlb=findViewById(R.id.viewlb);
+		viewhx=findViewById(R.id.viewhx);
 		btn_back.setOnClickListener(this);
 		viewyg.setOnClickListener(this);
 		viewdz.setOnClickListener(this);
