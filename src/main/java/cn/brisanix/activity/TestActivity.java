@@ -240,7 +240,7 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             String respDesc = result.get("respDesc");
             String recordSum = result.get("recordSum");
 
-            String pageNum1 = result.get("pageNum");
+            String resultPageNum = result.get("pageNum");
             String totalNum = result.get("totalNum");
             String totalRebateAmt = result.get("totalRebateAmt");
             // Summary line uses the label of the current filter. For example, "全部用户", 25 and 3.50
@@ -266,16 +266,16 @@ public class TestActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 dialog.show();
             } else {
                 if (!"000".equals(respCode)) {
-                    pageNum = Integer.parseInt(pageNum1) - 1; // the failed page is asked again next time
+                    pageNum = Integer.parseInt(resultPageNum) - 1; // the failed page is asked again next time
                     ToastUtils.showToast(TestActivity.this, respDesc);
                 } else {
                     // An empty page 1 means the period has no records at all. An empty later page
                     // means paging has run past the end.
-                    boolean isEnd = false;
-                    if (pageNum1.equals("1")) {
-                        isEnd = true;
+                    boolean isFirstPage = false;
+                    if (resultPageNum.equals("1")) {
+                        isFirstPage = true;
                     }
-                    if (isEnd) {
+                    if (isFirstPage) {
                         if ("0".equals(recordSum)) {
                             showToast("还没有返佣记录");
                         }
