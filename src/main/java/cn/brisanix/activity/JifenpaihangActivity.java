@@ -294,10 +294,10 @@ public class JifenpaihangActivity extends BaseActivity implements
 
             if ("000".equals(respCode)) {
                 String rankNo = (String) ret.get("rankNo");
-                String transAmt1 = (String) ret.get("transAmt");
+                String transAmt = (String) ret.get("transAmt");
 
                 tv_paiming.setText("第" + rankNo + "名");
-                tv_jifen.setText(transAmt1);
+                tv_jifen.setText(transAmt);
 
             } else {
                 showToast(respDesc);
