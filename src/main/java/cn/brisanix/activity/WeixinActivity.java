@@ -112,17 +112,17 @@ public class WeixinActivity extends BaseActivity implements View.OnClickListener
 			Platform.ShareParams sp = new Platform.ShareParams();
 			
 			// 网页分享
-			sp.setShareType(4);
+			sp.setShareType(Platform.SHARE_WEBPAGE);
 			sp.setTitle(getString(R.string.app_name));
 			sp.setText("瞬富天下—全球领先无卡支付平台，0.33%收款，分享即赚，三级裂变，实时返佣，诚邀您体验！");
 			// The link is the registration address built with the user's loginId as the mobile
 			// parameter, so shares from different users point to different links.
 			sp.setUrl(regUrl);
 			sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-			Platform wechatMoments = ShareSDK.getPlatform(Wechat.NAME);
-			wechatMoments.setPlatformActionListener(this); // 设置分享事件回调
+			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+			wechat.setPlatformActionListener(this); // 设置分享事件回调
 			// 执行分享
-			wechatMoments.share(sp);
+			wechat.share(sp);
 			
 			break;
 			
