@@ -77,7 +77,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
 		ShareSDK.initSDK(mMainAct);
 		// On API 19 and up the spacer view is made visible. Below that it keeps the visibility the
 		// layout gives it.
-		if (sdk >= 19) {
+		if (sdk >= Build.VERSION_CODES.KITKAT) {
 			view1.setVisibility(View.VISIBLE);
 		}
 		init();
@@ -87,7 +87,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,Pla
 		
 		// Private "pos" preferences with "" as the default for every key, so a missing merType
 		// falls through to the last branch below.
-		sp=getActivity().getSharedPreferences("pos", 0);
+		sp=getActivity().getSharedPreferences("pos", Context.MODE_PRIVATE);
 		merTypeName=sp.getString("merTypeName", "");
 		merType=sp.getString("merType", "");
 		merName=sp.getString("merName", "");
