@@ -2,6 +2,7 @@ package cn.brisanix.fragment;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -68,7 +69,7 @@ public class SelectFragment1 extends Fragment implements View.OnClickListener {
 
 	private void init() {
 		// Same "pos" preferences as the other fragments, with "" as the default for every key.
-		sp = mainActivity.getSharedPreferences("pos", 0);
+		sp = mainActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
 
 		merName = sp.getString("merName", "");
 		loginId = sp.getString("loginId", "");
