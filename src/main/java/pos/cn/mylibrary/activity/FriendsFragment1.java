@@ -185,7 +185,7 @@ public class FriendsFragment1 extends Fragment {
 
     private void initView(final View v) {
         back = (Button) v.findViewById(R.id.btn_back);
-        top = (View) v.findViewById(R.id.top);
+        top = v.findViewById(R.id.top);
         top.setBackgroundColor(getActivity().getResources().getColor(ALLCOlOR));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,9 +241,9 @@ public class FriendsFragment1 extends Fragment {
         initView(v);
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(agentId))
             initData(pageNum);
-        view1 = (View) v.findViewById(R.id.view);
+        view1 = v.findViewById(R.id.view);
 
-        if (sdk >= 19) {
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
             view1.setVisibility(View.VISIBLE);
         }
 

@@ -192,7 +192,7 @@ public class RecyclerViewExampleActivity extends Activity {
         setContentView(R.layout.activity_recycler_view_example);
 
         back = (Button) findViewById(R.id.btn_back);
-        top=(View)findViewById(R.id.top);
+        top=findViewById(R.id.top);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
