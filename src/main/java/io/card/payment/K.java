@@ -1,6 +1,7 @@
 package io.card.payment;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 final class K
         implements Runnable {
@@ -12,8 +13,8 @@ final class K
 
     @Override
     public final void run() {
-        this.a.getWindow().clearFlags(1024);
-        this.a.getWindow().addFlags(512);
+        this.a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         Intent intent = new Intent(a, DataEntryActivity.class);
         if (a.f != null) {
             this.a.f.b();
@@ -27,7 +28,7 @@ final class K
             CardIOActivity.access$5400(this.a, null);
         }
         intent.putExtras(this.a.getIntent());
-        intent.addFlags(1082195968);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.a.startActivityForResult(intent, CardIOActivity.e);
     }
 }
