@@ -171,8 +171,7 @@ public abstract class LocationScanner {
         if (debugMode) {
             message.toString();
             Logger.debug();
-            String text = String.valueOf(message);
-            Toast.makeText(scanner.context, text, 0).show();
+            Toast.makeText(scanner.context, String.valueOf(message), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -207,9 +206,6 @@ public abstract class LocationScanner {
     }
 
     public final JSONArray getWifiResults() {
-        if (this.wifiResults == null) {
-            return null;
-        }
         return this.wifiResults;
     }
 

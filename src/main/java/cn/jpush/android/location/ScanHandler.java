@@ -141,19 +141,19 @@ final class ScanHandler extends Handler {
                         if (this.scanner.cellScanner.hasCellIds()) {
                             this.scanner.cellScanner.getCellIds();
                         }
-                        JSONArray[] muliWifiResults = new JSONArray[]{this.bestCells, null};
+                        JSONArray[] scanResults = new JSONArray[]{this.bestCells, null};
                         if (this.scanner.wifiScanner.isAvailable()) {
-                            muliWifiResults[1] = this.scanner.wifiScanner.getScanResults();
+                            scanResults[1] = this.scanner.wifiScanner.getScanResults();
                         }
                         if (this.bestCells != null) {
                             new StringBuilder(lookupStrings[2]).append(this.bestCells.toString());
                             Logger.info();
                             this.scanner.setCachedCells(this.bestCells);
                         }
-                        if (muliWifiResults[1] != null) {
-                            new StringBuilder(lookupStrings[1]).append(muliWifiResults[1].toString());
+                        if (scanResults[1] != null) {
+                            new StringBuilder(lookupStrings[1]).append(scanResults[1].toString());
                             Logger.info();
-                            this.scanner.setWifiResults(muliWifiResults[1]);
+                            this.scanner.setWifiResults(scanResults[1]);
                         }
                         LocationScanner.debugToast(this.scanner, lookupStrings[3]);
                         return;
@@ -198,7 +198,7 @@ final class ScanHandler extends Handler {
                                 LocationScanner.debugToast(this.scanner, lookupStrings[0]);
                             }
                         } else if (this.scanner.lastCellCount != this.scanner.cellScanner.getCellCount()) {
-                            sendEmptyMessageDelayed(10, (long) LocationScanner.scanIntervalMs);
+                            sendEmptyMessageDelayed(10, LocationScanner.scanIntervalMs);
                             return;
                         }
                         this.scanner.requestScan();

@@ -126,20 +126,16 @@ final class WifiScanReceiver extends BroadcastReceiver {
         if (isLocating) {
             String action = intent.getAction();
             if (lookupStrings[1].equals(action)) {
-                ScanHandler scanHandler;
                 this.scanner.handler.removeMessages(5);
                 if (System.currentTimeMillis() - this.scanner.lastScanTime > 4000L) {
                     isLocating = false;
                 }
                 if (isLocating) {
-                    scanHandler = this.scanner.handler;
-                    scanHandler.sendEmptyMessage(5);
+                    this.scanner.handler.sendEmptyMessage(5);
                     return;
                 }
-                scanHandler = this.scanner.handler;
-                scanHandler.sendEmptyMessageDelayed(5, 4000L);
+                this.scanner.handler.sendEmptyMessageDelayed(5, 4000L);
             } else if (this.scanner.pendingWifiScan) {
-                action = intent.getAction();
                 if (lookupStrings[0].equals(action) && intent.getIntExtra(lookupStrings[2], 4) == 2) {
                     this.scanner.locationReady = true;
                     this.scanner.busy = false;
