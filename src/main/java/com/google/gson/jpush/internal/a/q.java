@@ -94,7 +94,7 @@ public final class q implements com.google.gson.jpush.am {
                         serialize = false;
                     }
                     com.google.gson.jpush.a.a fieldTypeToken = com.google.gson.jpush.a.a.a(type);
-                    boolean isPrimitive = com.google.gson.jpush.internal.af.a((Type) fieldTypeToken.a());
+                    boolean isPrimitive = com.google.gson.jpush.internal.af.a(fieldTypeToken.a());
                     t fieldInfo = new r(this, name, serialize, deserialize, context, field, fieldTypeToken, isPrimitive);
                     t replaced = result.put(name, fieldInfo);
                     previous = previous != null ? previous : replaced;

@@ -47,7 +47,6 @@ final class r extends t {
             return false;
         }
         Object value = this.c.get(target);
-        boolean bool = value != target;
-        return bool;
+        return value != target;
     }
 }
