@@ -58,7 +58,7 @@ public final class CellIdList extends h {
         for (int i = 0; i < this.values.size(); i++) {
             size += e.a(this.values.get(i).intValue());
         }
-        this.memoizedSerializedSize = (size + 0) + (this.values.size() * 1);
+        this.memoizedSerializedSize = size + this.values.size(); // one tag byte per value
         return this.memoizedSerializedSize;
     }
 }

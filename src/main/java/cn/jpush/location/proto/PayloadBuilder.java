@@ -812,108 +812,82 @@ public final class PayloadBuilder extends com.google.protobuf.jpush.i {
         int fromBitField = this.bitField;
         // The first bit is assigned rather than OR-ed. That is correct only while toBitField is
         // still 0 here, so keep metaInfo first if the steps are reordered.
-        int metaInfoBit = fromBitField & 0x1;
-        if (metaInfoBit == 1)
+        if ((fromBitField & 0x1) == 1)
             toBitField = 1;
         result.metaInfo = this.metaInfo;
-        int deviceInfoBit = fromBitField & 0x2;
-        if (deviceInfoBit == 2)
+        if ((fromBitField & 0x2) == 2)
             toBitField |= 2;
         result.deviceInfo = this.deviceInfo;
-        int appInfoBit = fromBitField & 0x4;
-        if (appInfoBit == 4)
+        if ((fromBitField & 0x4) == 4)
             toBitField |= 4;
         result.appInfo = this.appInfo;
-        int networkInfoBit = fromBitField & 0x8;
-        if (networkInfoBit == 8)
+        if ((fromBitField & 0x8) == 8)
             toBitField |= 8;
         result.networkInfo = this.networkInfo;
-        int locationInfoBit = fromBitField & 0x10;
-        if (locationInfoBit == 16)
+        if ((fromBitField & 0x10) == 16)
             toBitField |= 16;
         result.locationInfo = this.locationInfo;
-        int sdkInfoBit = fromBitField & 0x20;
-        if (sdkInfoBit == 32)
+        if ((fromBitField & 0x20) == 32)
             toBitField |= 32;
         result.sdkInfo = this.sdkInfo;
-        int userInfoBit = fromBitField & 0x40;
-        if (userInfoBit == 64)
+        if ((fromBitField & 0x40) == 64)
             toBitField |= 64;
         result.userInfo = this.userInfo;
-        int pushInfoBit = fromBitField & 0x80;
-        if (pushInfoBit == 128)
+        if ((fromBitField & 0x80) == 128)
             toBitField |= 128;
         result.pushInfo = this.pushInfo;
-        int sessionInfoBit = fromBitField & 0x100;
-        if (sessionInfoBit == 256)
+        if ((fromBitField & 0x100) == 256)
             toBitField |= 256;
         result.sessionInfo = this.sessionInfo;
-        int eventInfoBit = fromBitField & 0x200;
-        if (eventInfoBit == 512)
+        if ((fromBitField & 0x200) == 512)
             toBitField |= 512;
         result.eventInfo = this.eventInfo;
-        int alertInfoBit = fromBitField & 0x400;
-        if (alertInfoBit == 1024)
+        if ((fromBitField & 0x400) == 1024)
             toBitField |= 1024;
         result.alertInfo = this.alertInfo;
-        int tagInfoBit = fromBitField & 0x800;
-        if (tagInfoBit == 2048)
+        if ((fromBitField & 0x800) == 2048)
             toBitField |= 2048;
         result.tagInfo = this.tagInfo;
-        int extraInfoBit = fromBitField & 0x1000;
-        if (extraInfoBit == 4096)
+        if ((fromBitField & 0x1000) == 4096)
             toBitField |= 4096;
         result.extraInfo = this.extraInfo;
-        int statsInfoBit = fromBitField & 0x2000;
-        if (statsInfoBit == 8192)
+        if ((fromBitField & 0x2000) == 8192)
             toBitField |= 8192;
         result.statsInfo = this.statsInfo;
-        int pingInfoBit = fromBitField & 0x4000;
-        if (pingInfoBit == 16384)
+        if ((fromBitField & 0x4000) == 16384)
             toBitField |= 16384;
         result.pingInfo = this.pingInfo;
-        int pushStatusBit = fromBitField & 0x8000;
-        if (pushStatusBit == 32768)
+        if ((fromBitField & 0x8000) == 32768)
             toBitField |= 32768;
         result.pushStatus = this.pushStatus;
-        int crashInfoBit = fromBitField & 0x10000;
-        if (crashInfoBit == 65536)
+        if ((fromBitField & 0x10000) == 65536)
             toBitField |= 65536;
         result.crashInfo = this.crashInfo;
-        int logInfoBit = fromBitField & 0x20000;
-        if (logInfoBit == 131072)
+        if ((fromBitField & 0x20000) == 131072)
             toBitField |= 131072;
         result.logInfo = this.logInfo;
-        int traceInfoBit = fromBitField & 0x40000;
-        if (traceInfoBit == 262144)
+        if ((fromBitField & 0x40000) == 262144)
             toBitField |= 262144;
         result.traceInfo = this.traceInfo;
-        int reportInfoBit = fromBitField & 0x80000;
-        if (reportInfoBit == 524288)
+        if ((fromBitField & 0x80000) == 524288)
             toBitField |= 524288;
         result.reportInfo = this.reportInfo;
-        int batchInfoBit = fromBitField & 0x100000;
-        if (batchInfoBit == 1048576)
+        if ((fromBitField & 0x100000) == 1048576)
             toBitField |= 1048576;
         result.batchInfo = this.batchInfo;
-        int configInfoBit = 0x200000 & fromBitField;
-        if (configInfoBit == 2097152)
+        if ((0x200000 & fromBitField) == 2097152)
             toBitField |= 2097152;
         result.configInfo = this.configInfo;
-        int cacheInfoBit = 0x400000 & fromBitField;
-        if (cacheInfoBit == 4194304)
+        if ((0x400000 & fromBitField) == 4194304)
             toBitField |= 4194304;
         result.cacheInfo = this.cacheInfo;
-        int deviceStateInfoBit = 0x800000 & fromBitField;
-        if (deviceStateInfoBit == 8388608)
+        if ((0x800000 & fromBitField) == 8388608)
             toBitField |= 8388608;
         result.deviceStateInfo = this.deviceStateInfo;
-        int mediaInfoBit = 0x1000000 & fromBitField;
-        if (mediaInfoBit == 16777216)
+        if ((0x1000000 & fromBitField) == 16777216)
             toBitField |= 16777216;
         result.mediaInfo = this.mediaInfo;
-        int feedbackInfoBit = 0x2000000 & fromBitField;
-        if (feedbackInfoBit == 33554432)
+        if ((0x2000000 & fromBitField) == 33554432)
             toBitField |= 33554432;
         result.feedbackInfo = this.feedbackInfo;
         // The bits are written once, after all field references have been copied.

@@ -60,7 +60,7 @@ public final class ScanResult extends h {
         }
         size = 0;
         if ((this.bitField & 1) == 1) {
-            size = 0 + e.b(1, this.wifiInfo);
+            size += e.b(1, this.wifiInfo);
         }
         if ((this.bitField & 2) == 2) {
             size += e.b(2, this.cellInfo);
