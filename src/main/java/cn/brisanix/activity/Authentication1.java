@@ -251,7 +251,7 @@ public class Authentication1 extends BaseActivity implements View.OnClickListene
 			Toast.makeText(this, "API账户验证错误：请检查网络以及您的API ID和API Secret信息",
 					Toast.LENGTH_SHORT).show();
 			break;
-		case 0:
+		case RESULT_CANCELED:
 			Toast.makeText(this, "扫描被取消", Toast.LENGTH_SHORT).show();
 			break;
 		default:

@@ -178,13 +178,13 @@ public class Authentication2 extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Branches on resultCode, not requestCode. Only code 1 carries a scan result and fills the
-		// form; -1 just shows a toast.
+		// form; RESULT_OK just shows a toast.
 		switch (resultCode) {
-		case -1: {
+		case RESULT_OK: {
 			Toast.makeText(authentication2, "扫描成功", Toast.LENGTH_LONG).show();
 			break;
 		}
-		case 0: {
+		case RESULT_CANCELED: {
 			Toast.makeText(authentication2, "扫描被取消", Toast.LENGTH_LONG).show();
 			break;
 		}

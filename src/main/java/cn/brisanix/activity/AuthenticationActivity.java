@@ -121,7 +121,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void showBankDialog(){
-		AlertDialog.Builder builder = new AlertDialog.Builder(this,5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setItems(R.array.bank_name, new DialogInterface.OnClickListener() {
 			
 			@Override

@@ -73,14 +73,14 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		Window window = getWindow();
 		WindowManager.LayoutParams winParams = window.getAttributes();
-		if (sdk >= 19) {
+		if (sdk >= Build.VERSION_CODES.KITKAT) {
 			final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			if ((winParams.flags & bits) == 0) {
 				winParams.flags |= bits;
 				window.setAttributes(winParams);
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(this, true);
 		}
 
@@ -199,15 +199,15 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 		// A slot's file exists only after the camera has written to it. The three checks run in
 		// slot order, so the first missing photo is the one reported.
 		if(this.cardPositiveFile==null  || this.cardPositiveFile.exists()==false){
-			Toast.makeText(this, "请拍摄身份证和银行卡正面！", 0).show();
+			Toast.makeText(this, "请拍摄身份证和银行卡正面！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(this.cardReverseFile==null  || this.cardReverseFile.exists()==false){
-			Toast.makeText(this, "请拍摄身份证和银行卡反面！", 0).show();
+			Toast.makeText(this, "请拍摄身份证和银行卡反面！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(this.manCardFile==null  || this.manCardFile.exists()==false){
-			Toast.makeText(this, "请拍摄手持身份证和银行卡正面！", 0).show();
+			Toast.makeText(this, "请拍摄手持身份证和银行卡正面！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -267,9 +267,8 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0 is RESULT_CANCELED; the slot keeps its placeholder text and no file is
-		// rewritten.
-		if (resultCode==0) {
+		// On RESULT_CANCELED the slot keeps its placeholder text and no file is rewritten.
+		if (resultCode==RESULT_CANCELED) {
 			return;
 		}
 
@@ -593,7 +592,7 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 			// Any code other than "000" is shown as a toast with the server's description,
 			// including "008".
 			if(!"000".equals(respCode)){
-				Toast.makeText(AuthenticationActivity2.this, respDesc, 0).show();
+				Toast.makeText(AuthenticationActivity2.this, respDesc, Toast.LENGTH_SHORT).show();
 			}else{
 				if("008".equals(respCode)){
 					Intent intent = new Intent(AuthenticationActivity2.this,LoginAct.class);
