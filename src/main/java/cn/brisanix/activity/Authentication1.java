@@ -123,8 +123,8 @@ public class Authentication1 extends BaseActivity implements View.OnClickListene
 	 * 保存身份证照片
 	 */
 	private void IntoCard() {
-		String cardName = (String) tvName.getText().toString();
-		String cardNo = (String) tvNumber.getText().toString();
+		String cardName = tvName.getText().toString();
+		String cardNo = tvNumber.getText().toString();
 
 		// Null until a scan result has been shown, since getResultIDCard sets this tag.
 		Bitmap idcard = (Bitmap) idcardImageView.getTag();

@@ -110,7 +110,7 @@ public class Authentication2 extends BaseActivity implements View.OnClickListene
 		
 		String bank_name = bankNameTextView.getText().toString();
 		String card_number = cardNumberTextView.getText().toString();
-		Bitmap bankcardBitmap = (Bitmap) (bankcardImageView.getTag() == null ? null :  bankcardImageView.getTag());
+		Bitmap bankcardBitmap = (Bitmap) bankcardImageView.getTag();
 		if(bankcardBitmap == null) {
 			Toast.makeText(this, "请扫描银行卡信息", Toast.LENGTH_SHORT).show();
 			return;

@@ -97,9 +97,9 @@ public class AuthenticationActivity2 extends Activity implements View.OnClickLis
 		photo_template=(TextView) findViewById(R.id.photo_template);
 		photo_template.setOnClickListener(this);
 		
-		cardPositive=(View) findViewById(R.id.auth_cardPositive);
-		cardReverse=(View) findViewById(R.id.auth_cardReverse);
-		manCard=(View) findViewById(R.id.auth_manCard);
+		cardPositive=findViewById(R.id.auth_cardPositive);
+		cardReverse=findViewById(R.id.auth_cardReverse);
+		manCard=findViewById(R.id.auth_manCard);
 		cardPositive.setOnClickListener(this);
 		cardReverse.setOnClickListener(this);
 		manCard.setOnClickListener(this);
