@@ -76,42 +76,42 @@ public class Authentication1 extends BaseActivity implements View.OnClickListene
 			public void onClick(View v) {
 
 				// 同时正反面
-				Intent i = new Intent(Authentication1.this,
+				Intent doubleSideIntent = new Intent(Authentication1.this,
 						IDCardBothActivity.class);
 				doubleSide = true;
-				i.putExtra("com.sensetime.card.backDrawable",
+				doubleSideIntent.putExtra("com.sensetime.card.backDrawable",
 						R.drawable.scan_back);
-				i.putExtra("com.sensetime.idcard.recognizeMode",
+				doubleSideIntent.putExtra("com.sensetime.idcard.recognizeMode",
 						IDCardRecognizer.Mode.FRONT);
-				i.putExtra("com.sensetime.card.scanTips", "请将身份证正面放入扫描框内");
-				i.putExtra("com.sensetime.card.rectifiedImageFront",
+				doubleSideIntent.putExtra("com.sensetime.card.scanTips", "请将身份证正面放入扫描框内");
+				doubleSideIntent.putExtra("com.sensetime.card.rectifiedImageFront",
 						true);
 				only_name_id = false;
 
-				Intent i2 = new Intent(Authentication1.this, IDCardActivity.class);
+				Intent singleSideIntent = new Intent(Authentication1.this, IDCardActivity.class);
 				// doubleSide is left false before launching the single-side scanner, so
 				// onActivityResult reads one rectified image and files it by the returned side.
 				doubleSide = false;
-				i2.putExtra("com.sensetime.card.backDrawable",
+				singleSideIntent.putExtra("com.sensetime.card.backDrawable",
 						R.drawable.scan_back);
 
 				if (v == idcardImageView) {// 身份证
-					i2.putExtra("com.sensetime.idcard.recognizeMode",
+					singleSideIntent.putExtra("com.sensetime.idcard.recognizeMode",
 							IDCardRecognizer.Mode.FRONT);
-					i2.putExtra("com.sensetime.idcard.face", true);
-					i2.putExtra("com.sensetime.card.scanTips", "请将身份证正面放入扫描框内");
+					singleSideIntent.putExtra("com.sensetime.idcard.face", true);
+					singleSideIntent.putExtra("com.sensetime.card.scanTips", "请将身份证正面放入扫描框内");
 					only_name_id = false;
 				}
 
-				i2.putExtra("com.sensetime.card.orientation",
+				singleSideIntent.putExtra("com.sensetime.card.orientation",
 						1);
 				// 设置是否矫正扫描的身份证图片
-				i2.putExtra("com.sensetime.card.rectifiedImage", true);
-				i2.putExtra("com.sensetime.card.scanRectOffset",
+				singleSideIntent.putExtra("com.sensetime.card.rectifiedImage", true);
+				singleSideIntent.putExtra("com.sensetime.card.scanRectOffset",
 						scanRectOffset);
 				// Request code 1 is never checked; onActivityResult branches on the result code
 				// only.
-				startActivityForResult(i2, 1);
+				startActivityForResult(singleSideIntent, 1);
 
 			}
 		};
