@@ -100,7 +100,6 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 		tv_jiaocha_kahao = (TextView) findViewById(R.id.tv_jiaocha_kahao);
 		
         back = (Button) findViewById(R.id.button1);
-        back = (Button) findViewById(R.id.button1);
         
     	//初始化标题栏信息
         tv_title_name = (TextView) findViewById(R.id.tv_title);
