@@ -119,7 +119,7 @@ public class LiqListActivity extends BaseActivity implements
 
 	}
 
-	void _lambda$_cn_brisanix_activity_LiqListActivity_lambda$1(RefreshLayout refreshlayout) {
+	void loadMore(RefreshLayout refreshlayout) {
 		pageNum = pageNum + 1;
 		LoadTask lt = new LoadTask();
 		lt.execute(sessionId, merId, loginId, beginDate, endDate,

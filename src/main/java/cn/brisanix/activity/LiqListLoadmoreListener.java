@@ -11,7 +11,7 @@ final class LiqListLoadmoreListener implements OnLoadmoreListener {
     private final Object target;
 
     private final void loadMore(RefreshLayout refreshLayout) {
-        ((LiqListActivity) this.target)._lambda$_cn_brisanix_activity_LiqListActivity_lambda$1(refreshLayout);
+        ((LiqListActivity) this.target).loadMore(refreshLayout);
     }
 
     public LiqListLoadmoreListener(Object obj) {

@@ -157,7 +157,7 @@ public class PayListActivity extends BaseActivity {
         refreshLayout.setOnLoadmoreListener(new PayListLoadmoreListener(this));
     }
 
-    void _lambda$_cn_brisanix_activity_PayListActivity_lambda$1(RefreshLayout refreshlayout) {
+    void loadMore(RefreshLayout refreshlayout) {
         // The page number is raised before the request, so the next load asks for the
         // following page with the current filters; a failed load steps it back.
         pageNum++;

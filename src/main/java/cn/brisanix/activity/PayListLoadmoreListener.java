@@ -11,7 +11,7 @@ final class PayListLoadmoreListener implements OnLoadmoreListener {
     private final Object target;
 
     private final void loadMore(RefreshLayout refreshLayout) {
-        ((PayListActivity) this.target)._lambda$_cn_brisanix_activity_PayListActivity_lambda$1(refreshLayout);
+        ((PayListActivity) this.target).loadMore(refreshLayout);
     }
 
     public PayListLoadmoreListener(Object obj) {
