@@ -285,7 +285,7 @@ public class FansaoActivity extends BaseActivity implements View.OnClickListener
                     editText.setText(s);
                     editText.setSelection(s.length());
                     tempnum = s.toString();
-                    Toast.makeText(fansaoActivity, "您输入的价格保留两位小数", 0).show();
+                    Toast.makeText(fansaoActivity, "您输入的价格保留两位小数", Toast.LENGTH_SHORT).show();
                 }
             }
             // 首位不能为.符号

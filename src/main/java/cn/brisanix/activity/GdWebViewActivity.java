@@ -251,16 +251,16 @@ public class GdWebViewActivity extends BaseActivity implements View.OnClickListe
 	            	if(type==1){
 	            		// Saves the activity capture, not the downloaded bitmap parameter.
 	            		FlieUtils.saveFile(CommUtil.convertViewToBitmap(GdWebViewActivity.this, GdWebViewActivity.this), sp.getString("merName", "")+"瞬富天下D0收款二维码.png", "",webViewActivity);
-	            		Toast.makeText(webViewActivity, "D0收款二维码图片保存成功，请在本地相册查看", 0).show();
+	            		Toast.makeText(webViewActivity, "D0收款二维码图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 	            	}else if(type==2){
 	            		FlieUtils.saveFile(CommUtil.convertViewToBitmap(GdWebViewActivity.this, GdWebViewActivity.this), sp.getString("merName", "")+"瞬富天下T1收款二维码.png", "",webViewActivity);
-		                Toast.makeText(webViewActivity, "T1收款二维码图片保存成功，请在本地相册查看", 0).show();
+		                Toast.makeText(webViewActivity, "T1收款二维码图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 	            	}
 	                  
 	              } catch (IOException e) {
 	                  e.printStackTrace();
 	                  System.out.println("保存失败");
-	                  Toast.makeText(webViewActivity, "保存失败", 0).show();
+	                  Toast.makeText(webViewActivity, "保存失败", Toast.LENGTH_SHORT).show();
 	              }
 	              
 	            }

@@ -145,7 +145,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 	}
 	//---------显示银行对话框------------
 	private void showLiqBankDialog() {
-		AlertDialog.Builder liqBankInfoDialog=new AlertDialog.Builder(this,5);
+		AlertDialog.Builder liqBankInfoDialog=new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		liqBankInfoDialog.setTitle("\u8bf7\u9009\u62e9\u63d0\u73b0\u5361\u53f7");
 		liqBankInfoDialog.setSingleChoiceItems(liqCardNameArr, selLiqCardId, new DialogInterface.OnClickListener() {
 			@Override

@@ -113,7 +113,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
         view1 = (View) t1Layout.findViewById(R.id.view);
         // The extra view is shown only on API 19 and above; otherwise it keeps its layout default.
-        if (sdk >= 19) {
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
             view1.setVisibility(View.VISIBLE);
         }
 
