@@ -181,7 +181,7 @@ public class PayListActivity extends BaseActivity {
         payStateListView = (ListView) view.findViewById(R.id.pop_listview);
         payStateListView.setAdapter(new PayStateAdapter(payListActivity, list_pays_tate));
         // 参数：1view、2宽度、3高度、4是否可获取焦点
-        pop_state = new PopupWindow(view, (int) (getScreenWidth(payListActivity) / 3), (int) (getScreenHeight(payListActivity) / 5), true);
+        pop_state = new PopupWindow(view, getScreenWidth(payListActivity) / 3, getScreenHeight(payListActivity) / 5, true);
         // 点击popwindow以外 pop自动消失
         pop_state.setTouchable(true);
         pop_state.setTouchInterceptor(new View.OnTouchListener() {
@@ -221,7 +221,7 @@ public class PayListActivity extends BaseActivity {
         feiLvListView = (ListView) view.findViewById(R.id.pop_listview);
         feiLvListView.setAdapter(new PayFeiLvAdapter(payListActivity, list_feilv));
         // 参数：1view、2宽度、3高度、4是否可获取焦点
-        pop_feilv = new PopupWindow(view, (int) (getScreenWidth(payListActivity) / 3), (int) (getScreenHeight(payListActivity) / 3), true);
+        pop_feilv = new PopupWindow(view, getScreenWidth(payListActivity) / 3, getScreenHeight(payListActivity) / 3, true);
         // 点击popwindow以外 pop自动消失
         pop_feilv.setTouchable(true);
         pop_feilv.setTouchInterceptor(new View.OnTouchListener() {

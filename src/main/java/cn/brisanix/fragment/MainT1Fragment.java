@@ -111,7 +111,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
         init();
         init2();
 
-        view1 = (View) t1Layout.findViewById(R.id.view);
+        view1 = t1Layout.findViewById(R.id.view);
         // The extra view is shown only on API 19 and above; otherwise it keeps its layout default.
         if (sdk >= Build.VERSION_CODES.KITKAT) {
             view1.setVisibility(View.VISIBLE);
@@ -187,12 +187,12 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
         btn_money = (Button) t1Layout.findViewById(R.id.btn_money);
 
-        ac = (View) t1Layout.findViewById(R.id.main_ac);
-        main_ac1 = (View) t1Layout.findViewById(R.id.main_ac1);
-        payee = (View) t1Layout.findViewById(R.id.main_t1_skan);//确定收款
-        record = (View) t1Layout.findViewById(R.id.main_t1_record);//交易记录
+        ac = t1Layout.findViewById(R.id.main_ac);
+        main_ac1 = t1Layout.findViewById(R.id.main_ac1);
+        payee = t1Layout.findViewById(R.id.main_t1_skan);//确定收款
+        record = t1Layout.findViewById(R.id.main_t1_record);//交易记录
 
-        lay_money = (View) t1Layout.findViewById(R.id.lay_money);
+        lay_money = t1Layout.findViewById(R.id.lay_money);
 
         record.setOnClickListener(this);
 
@@ -327,7 +327,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                                     int position, long id) {
                 // Tapping a channel row sets gateId and the short settlement code ("T0" or "T1"
                 // from liqTypei), then submits the payment right away through setPrice.
-                HashMap<String, String> map = (HashMap<String, String>) ((ListView) parent)
+                HashMap<String, String> map = (HashMap<String, String>) parent
                         .getItemAtPosition(position);
 
                 gateId = map.get("gateId").toString();
