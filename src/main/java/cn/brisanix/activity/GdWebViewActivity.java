@@ -233,8 +233,8 @@ public class GdWebViewActivity extends BaseActivity implements View.OnClickListe
    * Fetches the code image into iv_erm. Each successful load replaces btn_baocun's listener, and
    * save stays inert until the first load succeeds.
    */
-  private void getCode(String url2){
-	  bitmapUtils.display(webView,url2, new BitmapLoadCallBack<View>() {
+  private void getCode(String url){
+	  bitmapUtils.display(webView,url, new BitmapLoadCallBack<View>() {
 
 	      @Override
 	      public void onLoadCompleted(View container, String uri, final Bitmap bitmap,

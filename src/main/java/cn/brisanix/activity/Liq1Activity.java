@@ -424,7 +424,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 			HashMap<String, String> map=new HashMap<String, String>();
 			//提交提现申请
 			try {
-				String queryMerInfo=Constants.server_host+Constants.server_doLiq_url;
+				String doLiqUrl=Constants.server_host+Constants.server_doLiq_url;
 				HashMap<String, String> paramMap=new HashMap<String, String>();
 				paramMap.put("merId", args[0]);
 				paramMap.put("liqCardId", args[1]);
@@ -432,17 +432,17 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 				paramMap.put("transPwd", args[3]);
 				paramMap.put("sessionId", args[4]);
 				paramMap.put("clientModel", Build.MODEL);
-				String queryMerInfoResp= HttpRequest.getResponse(queryMerInfo, paramMap);
-				if("999999".equals(queryMerInfoResp)){
+				String doLiqResp= HttpRequest.getResponse(doLiqUrl, paramMap);
+				if("999999".equals(doLiqResp)){
 					map.put("respCode", "999");
-					map.put("respDesc", queryMerInfoResp);
+					map.put("respDesc", doLiqResp);
 					return map;
 				}
-				JSONObject merInfoResp=(JSONObject) new JSONTokener(queryMerInfoResp).nextValue();
-				String merInfoRespCode=merInfoResp.getString("respCode");
-				String merInfoRespDesc=merInfoResp.getString("respDesc");
-				map.put("respCode", merInfoRespCode);
-				map.put("respDesc", merInfoRespDesc);
+				JSONObject liqResp=(JSONObject) new JSONTokener(doLiqResp).nextValue();
+				String liqRespCode=liqResp.getString("respCode");
+				String liqRespDesc=liqResp.getString("respDesc");
+				map.put("respCode", liqRespCode);
+				map.put("respDesc", liqRespDesc);
 			} catch (Exception e) {
 				e.printStackTrace();
 				map.put("respCode", "998");

@@ -534,25 +534,25 @@ public class QuickActicity extends BaseActivity implements
                 paramsMap.put("gateId", param[7]);
                 paramsMap.put("clientModel", android.os.Build.MODEL);
 
-                String results2 = HttpRequest.getResponse(Constants.server_host
+                String results = HttpRequest.getResponse(Constants.server_host
                         + Constants.server_createpay_url, paramsMap);
                 // A response of "999999" from HttpRequest is treated as a network failure and
                 // mapped to the local code "999". JSON or parsing errors map to "998" in the catch
                 // below.
-                if ("999999".equals(results2)) {
+                if ("999999".equals(results)) {
                     rMap.put("respCode", "999");
                     rMap.put("respDesc", "\u7f51\u7edc\u5f02\u5e38");
                     return rMap;
                 }
 
-                JSONObject jsonObject = (JSONObject) new JSONTokener(results2)
+                JSONObject jsonObject = (JSONObject) new JSONTokener(results)
                         .nextValue();
-                String resCode2 = jsonObject.getString("respCode");
-                String resDesc2 = jsonObject.getString("respDesc");
-                rMap.put("respCode", resCode2);
-                rMap.put("respDesc", resDesc2);
+                String resCode = jsonObject.getString("respCode");
+                String resDesc = jsonObject.getString("respDesc");
+                rMap.put("respCode", resCode);
+                rMap.put("respDesc", resDesc);
 
-                if (!resCode2.equals("000")) {
+                if (!resCode.equals("000")) {
                     return rMap;
                 }
                 // These keys are present only on a "000" result; onPostExecute reads them only
@@ -577,21 +577,21 @@ public class QuickActicity extends BaseActivity implements
                 paramsMap.put("transSeqId", transSeqId);
                 paramsMap.put("credNo", credNo);
 
-                String results2 = HttpRequest.getResponse(Constants.server_host
+                String results = HttpRequest.getResponse(Constants.server_host
                         + Constants.server_doQrCode_url, paramsMap);
-                if ("999999".equals(results2)) {
+                if ("999999".equals(results)) {
                     rMap.put("respCode", "999");
                     rMap.put("respDesc", "\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u6b63\u5e38");
                     return rMap;
                 }
-                JSONObject jsonObject = (JSONObject) new JSONTokener(results2)
+                JSONObject jsonObject = (JSONObject) new JSONTokener(results)
                         .nextValue();
-                String resCode2 = jsonObject.getString("respCode");
-                String resDesc2 = jsonObject.getString("respDesc");
-                rMap.put("respCode", resCode2);
-                rMap.put("respDesc", resDesc2);
+                String resCode = jsonObject.getString("respCode");
+                String resDesc = jsonObject.getString("respDesc");
+                rMap.put("respCode", resCode);
+                rMap.put("respDesc", resDesc);
 
-                if (!resCode2.equals("000")) {
+                if (!resCode.equals("000")) {
                     return rMap;
                 }
                 rMap.put("qrCodeUrl", jsonObject.getString("qrCodeUrl"));

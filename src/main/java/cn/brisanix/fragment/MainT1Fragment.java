@@ -815,8 +815,8 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                 reqData.put("merId", merId);
                 reqData.put("transSeqId", transSeqId);
                 reqData.put("credNo", credNo);
-                String createPayUrl = Constants.server_host + Constants.server_doQrCode_url;
-                String recvJsonStr = HttpRequest.getResponse(createPayUrl,
+                String doQrCodeUrl = Constants.server_host + Constants.server_doQrCode_url;
+                String recvJsonStr = HttpRequest.getResponse(doQrCodeUrl,
                         reqData);
 
                 if ("999999".equals(recvJsonStr)) {
@@ -1079,9 +1079,9 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                         }
                         // 去除 zlnfc 通道，删除后从头重新检查
                         for (int i = 0; i < itemArr.size(); i++) {
-                            String score = itemArr.get(i).get("gateId");
-                            if (score != null) {
-                                if (score.equals("zlnfc")) {
+                            String gateId = itemArr.get(i).get("gateId");
+                            if (gateId != null) {
+                                if (gateId.equals("zlnfc")) {
                                     itemArr.remove(i);
                                     i = -1;
                                 }
