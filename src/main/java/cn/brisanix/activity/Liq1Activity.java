@@ -56,13 +56,13 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 		back=(Button) findViewById(R.id.button1);
 		back.setOnClickListener(this);
 		tv_title_name=(TextView) findViewById(R.id.tv_title);
-		tv_title_name.setText("\u63d0\u73b0");
+		tv_title_name.setText("提现");
 		btnSubmit=(Button) findViewById(R.id.liq1_btn_submit);
 		textCardInfo=(TextView) findViewById(R.id.liq1_text_card_info);
 		imageSelectDown=(ImageView) findViewById(R.id.liq1_seleect_down);
 		tv_right=(TextView) findViewById(R.id.tv_right);
 		tv_right.setVisibility(View.VISIBLE);
-		tv_right.setText("\u63d0\u73b0\u8bb0\u5f55");
+		tv_right.setText("提现记录");
 		btnSubmit.setOnClickListener(this);
 		textCardInfo.setOnClickListener(this);
 		imageSelectDown.setOnClickListener(this);
@@ -91,13 +91,13 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 		String minLiqAmt=sp.getString("minLiqAmt", "");
 		String feeRateLiq1=sp.getString("feeRateLiq1", "");
 		String feeRateLiq2=sp.getString("feeRateLiq2", "");
-		textFeeInfo.setText("2.\u63d0\u73b0\u6700\u4f4e\u91d1\u989d:"+minLiqAmt+"\u5143");
-		tv_ktx.setText("\u53ef\u63d0\u73b0\u91d1\u989d"+avlBal);
-		liq1_edit_liq_amt1.setText("\uffe5"+acctBal+"\u5143");
+		textFeeInfo.setText("2.提现最低金额:"+minLiqAmt+"元");
+		tv_ktx.setText("可提现金额"+avlBal);
+		liq1_edit_liq_amt1.setText("￥"+acctBal+"元");
 		if(feeRateLiq1.equals(feeRateLiq2)){
-			liq1_text_fee_info1.setText("1.\u63d0\u73b0\u624b\u7eed\u8d39\uff1a"+feeRateLiq1+"\u5143");
+			liq1_text_fee_info1.setText("1.提现手续费："+feeRateLiq1+"元");
 		}else{
-			liq1_text_fee_info1.setText("1.\u624b\u7eed\u8d391\u4e07\u4ee5\u4e0b"+feeRateLiq1+"\u5143/\u7b14,\u624b\u7eed\u8d391\u4e07\u4ee5\u4e0a"+feeRateLiq2+"\u5143/\u7b14");
+			liq1_text_fee_info1.setText("1.手续费1万以下"+feeRateLiq1+"元/笔,手续费1万以上"+feeRateLiq2+"元/笔");
 		}
 		//--------开始获取结算卡信息--------
 		new InitTask().execute(merId,loginId,sessionId);
@@ -146,7 +146,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 	//---------显示银行对话框------------
 	private void showLiqBankDialog() {
 		AlertDialog.Builder liqBankInfoDialog=new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-		liqBankInfoDialog.setTitle("\u8bf7\u9009\u62e9\u63d0\u73b0\u5361\u53f7");
+		liqBankInfoDialog.setTitle("请选择提现卡号");
 		liqBankInfoDialog.setSingleChoiceItems(liqCardNameArr, selLiqCardId, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -155,7 +155,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 				dialog.dismiss();
 			}
 		});
-		liqBankInfoDialog.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
+		liqBankInfoDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -171,22 +171,22 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 		String liqAmt=editLiqAmt.getText().toString().trim();
 		String transPwd=editTransPwd.getText().toString().trim();
 		if(liqAmt==null || "".equals(liqAmt)){
-			Toast.makeText(Liq1Activity.this, "\u8bf7\u8f93\u5165\u7ed3\u7b97\u91d1\u989d\uff01", Toast.LENGTH_SHORT).show();
+			Toast.makeText(Liq1Activity.this, "请输入结算金额！", Toast.LENGTH_SHORT).show();
 			editLiqAmt.setFocusable(true);
 			return;
 		}
 		if(liqAmt.equals("0")||liqAmt.equals("00")){
-			ToastUtils.showToast(liq1Activity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0");
+			ToastUtils.showToast(liq1Activity, "输入的金额不能为0");
 			return;
 		}
 		if(!CommUtil.isNumberCanWithDot(liqAmt)){
-			Toast.makeText(Liq1Activity.this, "\u7ed3\u7b97\u91d1\u989d\u4e0d\u662f\u6807\u51c6\u7684\u91d1\u989d\u683c\u5f0f\uff01", Toast.LENGTH_SHORT).show();
+			Toast.makeText(Liq1Activity.this, "结算金额不是标准的金额格式！", Toast.LENGTH_SHORT).show();
 			editLiqAmt.setFocusable(true);
 			return;
 		}
 		liqAmt=CommUtil.getCurrencyFormt(liqAmt);
 		if(transPwd==null || "".equals(transPwd)){
-			Toast.makeText(Liq1Activity.this, "\u8bf7\u8f93\u5165\u4ea4\u6613\u5bc6\u7801\uff01", Toast.LENGTH_SHORT).show();
+			Toast.makeText(Liq1Activity.this, "请输入交易密码！", Toast.LENGTH_SHORT).show();
 			editTransPwd.setFocusable(true);
 			return;
 		}
@@ -222,7 +222,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 				String queryMerInfoResp= HttpRequest.getResponse(queryMerInfo, paramMap);
 				if("999999".equals(queryMerInfoResp)){
 					map.put("respCode", "999");
-					map.put("respDesc", "\u7f51\u7edc\u5f02\u5e38");
+					map.put("respDesc", "网络异常");
 					return map;
 				}
 				JSONObject merInfoResp=(JSONObject) new JSONTokener(queryMerInfoResp).nextValue();
@@ -241,7 +241,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 				map.put("respCode", "998");
-				map.put("respDesc", "\u7cfb\u7edf\u5f02\u5e38");
+				map.put("respDesc", "系统异常");
 				return map;
 			}
 			if(!isSuccess){
@@ -257,7 +257,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 				String queryLiqCardResp=HttpRequest.getResponse(queryLiqCardList, paramMap);
 				if("999999".equals(queryLiqCardResp)){
 					map.put("respCode", "999");
-					map.put("respDesc", "\u7f51\u7edc\u5f02\u5e38");
+					map.put("respDesc", "网络异常");
 					return map;
 				}
 				JSONObject liqCardResp=(JSONObject) new JSONTokener(queryLiqCardResp).nextValue();
@@ -275,14 +275,14 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 						for (int i = 0; i < orderList.length(); i++) {
 							JSONObject orderObj=orderList.getJSONObject(i);
 							liqCardIdArr[i]=orderObj.getString("liqCardId");
-							liqCardNameArr[i]=orderObj.getString("openBankName")+"(\u5c3e\u53f7:"+CommUtil.addBarToBankCardNo(orderObj.getString("openAcctId"))+")";
+							liqCardNameArr[i]=orderObj.getString("openBankName")+"(尾号:"+CommUtil.addBarToBankCardNo(orderObj.getString("openAcctId"))+")";
 						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				map.put("respCode", "998");
-				map.put("respDesc", "\u7cfb\u7edf\u5f02\u5e38");
+				map.put("respDesc", "系统异常");
 				return map;
 			}
 			//第三步：查询账户余额
@@ -295,7 +295,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 				String queryMerBalResp=HttpRequest.getResponse(queryMerBal, paramMap);
 				if("999999".equals(queryMerBalResp)){
 					map.put("respCode", "999");
-					map.put("respDesc", "\u7f51\u7edc\u5f02\u5e38");
+					map.put("respDesc", "网络异常");
 					return map;
 				}
 				JSONObject merBalObj=(JSONObject) new JSONTokener(queryMerBalResp).nextValue();
@@ -313,7 +313,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 				map.put("respCode", "998");
-				map.put("respDesc", "\u7cfb\u7edf\u5f02\u5e38");
+				map.put("respDesc", "系统异常");
 				return map;
 			}
 			return map;
@@ -346,9 +346,9 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 					if("I".equals(isAuthentication)){
 						CustomDialog.Builder builder=new CustomDialog.Builder(liq1Activity);
 						builder.setIsfalse(false);
-						builder.setTitle("\u63d0\u793a");
-						builder.setMessage("\u60a8\u5b9e\u540d\u8ba4\u8bc1\u6b63\u5728\u5ba1\u6838\u4e2d\uff0c\u6682\u4e0d\u53ef\u4ee5\u63d0\u73b0\uff01");
-						builder.setPositiveButton("\u8fd4\u56de", new android.content.DialogInterface.OnClickListener() {
+						builder.setTitle("提示");
+						builder.setMessage("您实名认证正在审核中，暂不可以提现！");
+						builder.setPositiveButton("返回", new android.content.DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -361,16 +361,16 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 					}else if(!"S".equals(isAuthentication)){
 						CustomDialog.Builder builder=new CustomDialog.Builder(liq1Activity);
 						builder.setIsfalse(false);
-						builder.setTitle("\u63d0\u793a");
-						builder.setMessage("\u60a8\u672a\u7ed1\u5b9a\u6536\u6b3e\u94f6\u884c\u5361\uff0c\u6682\u4e0d\u53ef\u4ee5\u63d0\u73b0\uff01");
-						builder.setPositiveButton("\u8fd4\u56de", new android.content.DialogInterface.OnClickListener() {			
+						builder.setTitle("提示");
+						builder.setMessage("您未绑定收款银行卡，暂不可以提现！");
+						builder.setPositiveButton("返回", new android.content.DialogInterface.OnClickListener() {			
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								finish();
 							}
 						});
 						//--跳转到实名认证
-						builder.setNegativeButton("\u6211\u8981\u5b9e\u540d", new android.content.DialogInterface.OnClickListener() {
+						builder.setNegativeButton("我要实名", new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Intent intent = new Intent(liq1Activity,AuthenticationActivity.class);
@@ -400,7 +400,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 					}
 					
 					if(liqCardNameArr==null){
-						ToastUtils.showToast(liq1Activity, "\u60a8\u672a\u7ed1\u5b9a\u6536\u6b3e\u94f6\u884c\u5361\uff0c\u6682\u4e0d\u53ef\u4ee5\u63d0\u73b0\uff01");
+						ToastUtils.showToast(liq1Activity, "您未绑定收款银行卡，暂不可以提现！");
 						return;
 					}
 					textCardInfo.setText(liqCardNameArr[0]);
@@ -462,10 +462,10 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
 			}else{
 				CustomDialog.Builder builder=new CustomDialog.Builder(liq1Activity);
 				builder.setIsfalse(false);
-				builder.setTitle("\u63d0\u73b0\u6210\u529f");
-				String message="\u4f60\u7684\u63d0\u73b0\u7533\u8bf7\u5df2\u7ecf\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u94f6\u884c\u8d44\u91d1\u8d26\u6237\u53d8\u52a8\u3002";
+				builder.setTitle("提现成功");
+				String message="你的提现申请已经成功，请注意银行资金账户变动。";
 				builder.setMessage(message);
-				builder.setPositiveButton("\u786e\u8ba4", new android.content.DialogInterface.OnClickListener() {
+				builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent=new Intent(liq1Activity, MainAct.class);
@@ -487,7 +487,7 @@ public class Liq1Activity extends BaseActivity implements View.OnClickListener {
                     s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);      
                     editLiqAmt.setText(s);   
                     editLiqAmt.setSelection(s.length());  
-                    showToast("\u60a8\u8f93\u5165\u7684\u4ef7\u683c\u4fdd\u7559\u4e24\u4f4d\u5c0f\u6570");
+                    showToast("您输入的价格保留两位小数");
                 }    
             }    
 	            if (s.toString().trim().substring(0).equals(".")) {     

@@ -58,7 +58,7 @@ public class QuickActicity extends BaseActivity implements
     private boolean isOperation = false;// 记录button是否被点击过
     private String tempnum = "", showValue;
     private Button btn_back;
-    private String ordRemark = "\u8d27\u6b3e";
+    private String ordRemark = "货款";
     private String receivablesi = "1";
     private View main_ac1, record, ac;
     private Button one, two, three, four, five, six, seven, eight, nine,
@@ -228,7 +228,7 @@ public class QuickActicity extends BaseActivity implements
         // The 10-character cap is on tempnum, so a dot counts toward it. tempnum is only changed
         // by addNum, clear and singleDelete, not by edits the watcher makes to the field.
         if (tempnum.length() == 10) {
-            Toast.makeText(quickActicity, "\u91d1\u989d\u4e0d\u53ef\u5927\u4e8e10\u4f4d\uff01", Toast.LENGTH_SHORT).show();
+            Toast.makeText(quickActicity, "金额不可大于10位！", Toast.LENGTH_SHORT).show();
             Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
             lay_money.startAnimation(shake);
         } else {
@@ -245,7 +245,7 @@ public class QuickActicity extends BaseActivity implements
     TextWatcher mTextWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            btn_money.setText("\u53bb\u6536\u6b3e\uffe5    " + s);
+            btn_money.setText("去收款￥    " + s);
             // This keeps at most two digits after the dot. Example: "12.345" has its dot at index
             // 2, and 6 - 1 - 2 = 3 > 2, so the text is cut to substring(0, 5) = "12.34". setText
             // re-enters this watcher, and the second pass sees only two decimals, so it stops
@@ -256,7 +256,7 @@ public class QuickActicity extends BaseActivity implements
                             s.toString().indexOf(".") + 3);
                     editText.setText(s);
                     editText.setSelection(s.length());
-                    Toast.makeText(quickActicity, "\u60a8\u8f93\u5165\u7684\u4ef7\u683c\u4fdd\u7559\u4e24\u4f4d\u5c0f\u6570", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(quickActicity, "您输入的价格保留两位小数", Toast.LENGTH_SHORT).show();
                     Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                     lay_money.startAnimation(shake);
                 }
@@ -293,23 +293,23 @@ public class QuickActicity extends BaseActivity implements
         // The keypad handlers in onClick already reject "0" and any other zero amount, such as
         // "00" or "0.0", before the channel dialog.
         if (price == null || "".equals(price)) {
-            Toast.makeText(quickActicity, "\u8bf7\u8f93\u5165\u5145\u503c\u91d1\u989d\uff01", Toast.LENGTH_SHORT).show();
+            Toast.makeText(quickActicity, "请输入充值金额！", Toast.LENGTH_SHORT).show();
             editText.setFocusable(true);
             Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
             lay_money.startAnimation(shake);
             return;
         } else if (price.equals("0") || price.equals("00")) {
-            Toast.makeText(quickActicity, "\u8f93\u5165\u91d1\u989d\u4e0d\u80fd\u4e3a0", Toast.LENGTH_SHORT).show();
+            Toast.makeText(quickActicity, "输入金额不能为0", Toast.LENGTH_SHORT).show();
             Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
             lay_money.startAnimation(shake);
             return;
         } else if ("0.00".equals(price)) {
-            ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0.00");
+            ToastUtils.showToast(quickActicity, "输入的金额不能为0.00");
             Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
             lay_money.startAnimation(shake);
             return;
         } else if (!CommUtil.isNumberCanWithDot(price)) {
-            Toast.makeText(quickActicity, "\u5145\u503c\u91d1\u989d\u4e0d\u662f\u6807\u51c6\u7684\u91d1\u989d\u683c\u5f0f", Toast.LENGTH_SHORT).show();
+            Toast.makeText(quickActicity, "充值金额不是标准的金额格式", Toast.LENGTH_SHORT).show();
             editText.setFocusable(true);
             Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
             lay_money.startAnimation(shake);
@@ -406,24 +406,24 @@ public class QuickActicity extends BaseActivity implements
                 case R.id.main_ac:
                     showValue = editText.getText().toString();
                     if (showValue == null || "".equals(showValue)) {
-                        Toast.makeText(quickActicity, "\u8bf7\u8f93\u5165\u5145\u503c\u91d1\u989d\uff01", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(quickActicity, "请输入充值金额！", Toast.LENGTH_SHORT).show();
                         editText.setFocusable(true);
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if (!CommUtil.isNumberCanWithDot(showValue)) {
-                        Toast.makeText(quickActicity, "\u5145\u503c\u7684\u91d1\u989d\u4e0d\u662f\u6807\u51c6\u7684\u91d1\u989d\u683c\u5f0f\uff01", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(quickActicity, "充值的金额不是标准的金额格式！", Toast.LENGTH_SHORT).show();
                         editText.setFocusable(true);
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if ("0".equals(showValue)) {
-                        ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0");
+                        ToastUtils.showToast(quickActicity, "输入的金额不能为0");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if ("0.00".equals(CommUtil.getCurrencyFormt(showValue))) {
-                        ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0.00");
+                        ToastUtils.showToast(quickActicity, "输入的金额不能为0.00");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
@@ -435,24 +435,24 @@ public class QuickActicity extends BaseActivity implements
                 case R.id.main_ac1:
                     showValue = editText.getText().toString();
                     if (showValue == null || "".equals(showValue)) {
-                        Toast.makeText(quickActicity, "\u8bf7\u8f93\u5165\u5145\u503c\u91d1\u989d\uff01", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(quickActicity, "请输入充值金额！", Toast.LENGTH_SHORT).show();
                         editText.setFocusable(true);
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if (!CommUtil.isNumberCanWithDot(showValue)) {
-                        Toast.makeText(quickActicity, "\u5145\u503c\u7684\u91d1\u989d\u4e0d\u662f\u6807\u51c6\u7684\u91d1\u989d\u683c\u5f0f\uff01", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(quickActicity, "充值的金额不是标准的金额格式！", Toast.LENGTH_SHORT).show();
                         editText.setFocusable(true);
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if ("0".equals(showValue)) {
-                        ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0");
+                        ToastUtils.showToast(quickActicity, "输入的金额不能为0");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if ("0.00".equals(CommUtil.getCurrencyFormt(showValue))) {
-                        ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0.00");
+                        ToastUtils.showToast(quickActicity, "输入的金额不能为0.00");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
@@ -464,24 +464,24 @@ public class QuickActicity extends BaseActivity implements
                 case R.id.main_t1_skan:
                     showValue = editText.getText().toString();
                     if (showValue == null || "".equals(showValue)) {
-                        Toast.makeText(quickActicity, "\u8bf7\u8f93\u5165\u5145\u503c\u91d1\u989d\uff01", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(quickActicity, "请输入充值金额！", Toast.LENGTH_SHORT).show();
                         editText.setFocusable(true);
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if (!CommUtil.isNumberCanWithDot(showValue)) {
-                        Toast.makeText(quickActicity, "\u5145\u503c\u7684\u91d1\u989d\u4e0d\u662f\u6807\u51c6\u7684\u91d1\u989d\u683c\u5f0f\uff01", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(quickActicity, "充值的金额不是标准的金额格式！", Toast.LENGTH_SHORT).show();
                         editText.setFocusable(true);
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if ("0".equals(showValue)) {
-                        ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0");
+                        ToastUtils.showToast(quickActicity, "输入的金额不能为0");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
                     } else if ("0.00".equals(CommUtil.getCurrencyFormt(showValue))) {
-                        ToastUtils.showToast(quickActicity, "\u8f93\u5165\u7684\u91d1\u989d\u4e0d\u80fd\u4e3a0.00");
+                        ToastUtils.showToast(quickActicity, "输入的金额不能为0.00");
                         Animation shake = AnimationUtils.loadAnimation(quickActicity, R.anim.myanim);
                         lay_money.startAnimation(shake);
                         return;
@@ -541,7 +541,7 @@ public class QuickActicity extends BaseActivity implements
                 // below.
                 if ("999999".equals(results)) {
                     rMap.put("respCode", "999");
-                    rMap.put("respDesc", "\u7f51\u7edc\u5f02\u5e38");
+                    rMap.put("respDesc", "网络异常");
                     return rMap;
                 }
 
@@ -567,7 +567,7 @@ public class QuickActicity extends BaseActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
                 rMap.put("respCode", "998");
-                rMap.put("respDesc", "\u7cfb\u7edf\u5f02\u5e38");
+                rMap.put("respDesc", "系统异常");
                 return rMap;
             }
 
@@ -581,7 +581,7 @@ public class QuickActicity extends BaseActivity implements
                         + Constants.server_doQrCode_url, paramsMap);
                 if ("999999".equals(results)) {
                     rMap.put("respCode", "999");
-                    rMap.put("respDesc", "\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u6b63\u5e38");
+                    rMap.put("respDesc", "请检查网络是否正常");
                     return rMap;
                 }
                 JSONObject jsonObject = (JSONObject) new JSONTokener(results)
@@ -599,7 +599,7 @@ public class QuickActicity extends BaseActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
                 rMap.put("respCode", "998");
-                rMap.put("respDesc", "\u7cfb\u7edf\u5f02\u5e38");
+                rMap.put("respDesc", "系统异常");
                 return rMap;
             }
             return rMap;
@@ -702,7 +702,7 @@ public class QuickActicity extends BaseActivity implements
                         + Constants.server_queryMerFeeInfo_url, paramsMap);
                 if ("999999".equals(results)) {
                     rMap.put("respCode", "999");
-                    rMap.put("respDesc", "\u7f51\u7edc\u5f02\u5e38");
+                    rMap.put("respDesc", "网络异常");
                     return rMap;
                 }
 
@@ -778,7 +778,7 @@ public class QuickActicity extends BaseActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
                 rMap.put("respCode", "998");
-                rMap.put("respDesc", "\u7cfb\u7edf\u5f02\u5e38");
+                rMap.put("respDesc", "系统异常");
                 return rMap;
             }
             return rMap;
