@@ -111,9 +111,9 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
         init();
         init2();
 
-        view1 = (View) t1Layout.findViewById(R.id.view);
+        view1 = t1Layout.findViewById(R.id.view);
         // The extra view is shown only on API 19 and above; otherwise it keeps its layout default.
-        if (sdk >= 19) {
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
             view1.setVisibility(View.VISIBLE);
         }
 
@@ -187,12 +187,12 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
         btn_money = (Button) t1Layout.findViewById(R.id.btn_money);
 
-        ac = (View) t1Layout.findViewById(R.id.main_ac);
-        main_ac1 = (View) t1Layout.findViewById(R.id.main_ac1);
-        payee = (View) t1Layout.findViewById(R.id.main_t1_skan);//确定收款
-        record = (View) t1Layout.findViewById(R.id.main_t1_record);//交易记录
+        ac = t1Layout.findViewById(R.id.main_ac);
+        main_ac1 = t1Layout.findViewById(R.id.main_ac1);
+        payee = t1Layout.findViewById(R.id.main_t1_skan);//确定收款
+        record = t1Layout.findViewById(R.id.main_t1_record);//交易记录
 
-        lay_money = (View) t1Layout.findViewById(R.id.lay_money);
+        lay_money = t1Layout.findViewById(R.id.lay_money);
 
         record.setOnClickListener(this);
 
@@ -327,7 +327,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                                     int position, long id) {
                 // Tapping a channel row sets gateId and the short settlement code ("T0" or "T1"
                 // from liqTypei), then submits the payment right away through setPrice.
-                HashMap<String, String> map = (HashMap<String, String>) ((ListView) parent)
+                HashMap<String, String> map = (HashMap<String, String>) parent
                         .getItemAtPosition(position);
 
                 gateId = map.get("gateId").toString();
@@ -815,8 +815,8 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                 reqData.put("merId", merId);
                 reqData.put("transSeqId", transSeqId);
                 reqData.put("credNo", credNo);
-                String createPayUrl = Constants.server_host + Constants.server_doQrCode_url;
-                String recvJsonStr = HttpRequest.getResponse(createPayUrl,
+                String doQrCodeUrl = Constants.server_host + Constants.server_doQrCode_url;
+                String recvJsonStr = HttpRequest.getResponse(doQrCodeUrl,
                         reqData);
 
                 if ("999999".equals(recvJsonStr)) {
@@ -1079,9 +1079,9 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
                         }
                         // 去除 zlnfc 通道，删除后从头重新检查
                         for (int i = 0; i < itemArr.size(); i++) {
-                            String score = itemArr.get(i).get("gateId");
-                            if (score != null) {
-                                if (score.equals("zlnfc")) {
+                            String gateId = itemArr.get(i).get("gateId");
+                            if (gateId != null) {
+                                if (gateId.equals("zlnfc")) {
                                     itemArr.remove(i);
                                     i = -1;
                                 }
