@@ -106,7 +106,7 @@ public class GuideActivity extends BaseActivity {
 		});
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static void setTranslucentStatus(Activity activity,
 			boolean translucentStatus) {
 		Window win = activity.getWindow();

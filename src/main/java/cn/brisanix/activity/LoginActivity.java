@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			}
 		});
-		SharedPreferences preferences = getSharedPreferences("pos", 0);
+		SharedPreferences preferences = getSharedPreferences("pos", Context.MODE_PRIVATE);
 		String isRememberUserName = preferences.getString("login_isRememberUserName", "");
 		String mobile = preferences.getString("login_mobile", "");
 		if ("Y".equals(isRememberUserName) && mobile.length() == 11) {
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 		
-		SharedPreferences preferences = getSharedPreferences("pos", 0);
+		SharedPreferences preferences = getSharedPreferences("pos", Context.MODE_PRIVATE);
 		String isRememberUserName = preferences.getString("login_isRememberUserName", "");
 		String mobile = preferences.getString("login_mobile", "");
 		if("Y".equals(isRememberUserName) && mobile.length() == 11) {
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						String isAuthentication = result.get("isAuthentication");
 						String sessionId = result.get("sessionId");
 						
-						SharedPreferences.Editor editor = getSharedPreferences("pos", 0).edit();
+						SharedPreferences.Editor editor = getSharedPreferences("pos", Context.MODE_PRIVATE).edit();
 						editor.putString("loginId", editUserName.getText().toString().trim());
 						editor.putString("loginPwd", bntRememberUserName.isChecked() ? editUserPwd.getText().toString().trim() : "");
 						editor.putString("merId", merId);

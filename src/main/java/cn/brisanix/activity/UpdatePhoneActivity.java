@@ -78,7 +78,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
         editSmsCode=(EditText) findViewById(R.id.find_trans_pwd1_edit_smsCode);
         btnNext.setOnClickListener(this);
         //获取手机号
-        SharedPreferences uinfo=getSharedPreferences("pos", 0);
+        SharedPreferences uinfo=getSharedPreferences("pos", Context.MODE_PRIVATE);
         // With no stored loginId the field is left empty, and the checks then reject it.
         String loginId=uinfo.getString("loginId", "");
         editMobile.setText(loginId);
