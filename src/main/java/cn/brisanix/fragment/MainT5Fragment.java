@@ -334,12 +334,12 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
 
 
                     // "A" and "F" open the scan-or-manual dialog; any other value, including
-                    // empty, does nothing. A toast duration of 1 is LENGTH_LONG.
+                    // empty, does nothing.
                     if("S".equals(authStat)){
                         Intent intent = new Intent(mainActivity, RenZhengJieGuoActivity.class);
                         mainActivity.startActivity(intent);
                     }else if("I".equals(authStat)){
-                        Toast.makeText(mainActivity , "您的实名正在审核中", 1).show();
+                        Toast.makeText(mainActivity , "您的实名正在审核中", Toast.LENGTH_LONG).show();
                     }else if("A".equals(authStat) || "F".equals(authStat)){
                         CustomDialog.Builder builder = new CustomDialog.Builder(mainActivity);
                         builder.setIsfalse(true);
@@ -488,7 +488,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 takeImageFile = new File(tempPath, merId + ".jpg");
                 //判断文件是否为空
                 if (takeImageFile != null) {
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         photoUri = Uri.fromFile(takeImageFile);
                     } else {
                         photoUri = FileProvider.getUriForFile(mainActivity, CommUtil.getFileProviderName(mainActivity), takeImageFile);
@@ -511,7 +511,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         }catch (Exception e){
             mUserIconPhoteGraph.setEnabled(true);
             mUserIconPhote.setEnabled(true);
-            Toast.makeText(mainActivity, "无法打开相机或相册", 1).show();
+            Toast.makeText(mainActivity, "无法打开相机或相册", Toast.LENGTH_LONG).show();
         }
 
 
@@ -686,7 +686,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 CompressionPhoto(path);
                 uploadIcon();
             }else{
-                Toast.makeText(mainActivity, "网络异常", 1).show();
+                Toast.makeText(mainActivity, "网络异常", Toast.LENGTH_LONG).show();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -711,7 +711,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
             case PIC_FROM_CAMERA:
                 try{
                     mUserIconPhoteGraph.setEnabled(true);
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         cropImageUriByTakePhoto();
                     }
                 }catch(Exception e){
@@ -728,7 +728,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                         popWindow.dismiss();
                         decodeUriAsBitmap(photoUri);
                     }else{
-                        Toast.makeText(mainActivity, "取消设置", 1).show();
+                        Toast.makeText(mainActivity, "取消设置", Toast.LENGTH_LONG).show();
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -1013,8 +1013,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
             Log.i("返回结果",result.get("respDesc"));
             if("000".equals(respCode)){
                 // The saved copy and the profile reload happen only when compression produced a
-                // bitmap. The cache clear and the success toast run either way. A toast duration
-                // of 0 is LENGTH_SHORT.
+                // bitmap. The cache clear and the success toast run either way.
                 if(miniBitmap != null){
                     saveMyBitmap(miniBitmap);
                     login_phone = sp.getString("loginId", "");
@@ -1025,9 +1024,9 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 // This is the app's own ImageLoader class, not the Universal Image Loader that
                 // fills mUserImg.
                 cn.brisanix.view.ImageLoader.getInstence(mainActivity).clearCache();
-                Toast.makeText(mainActivity, "上传头像成功", 0).show();
+                Toast.makeText(mainActivity, "上传头像成功", Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(mainActivity, "上传头像失败", 0).show();
+                Toast.makeText(mainActivity, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
