@@ -123,9 +123,9 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
     private Uri photoUri;//照片存储路径
     private String crop_image; //剪切的图片路径
 
-    private final int PIC_FROM＿SHOW = 0; //相册选图
+    private final int PIC_FROM_ALBUM = 0; //相册选图
     private final int PIC_FROM_CAMERA = 1; //拍照
-    private final int PIC_FROM＿LOCALPHOTO = 2; //裁剪结果
+    private final int PIC_FROM_CROP = 2; //裁剪结果
     private Uri outputUri;
     private static String APPURL;
 
@@ -429,7 +429,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 case R.id.usericon_pw_photo:
                     //相册
                     mUserIconPhote.setEnabled(false);
-                    doHandlerPhoto(PIC_FROM＿SHOW);
+                    doHandlerPhoto(PIC_FROM_ALBUM);
                     break;
                 case R.id.usericon_pw_exit:
                     popWindow.dismiss();
@@ -470,7 +470,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
      */
     private void doHandlerPhoto(int type) {
         try{
-            if (type == PIC_FROM＿SHOW) {
+            if (type == PIC_FROM_ALBUM) {
                 getCropImageIntent();
             } else if (type == PIC_FROM_CAMERA) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -527,7 +527,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         // 指定照片存储的路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // startActivity
-        startActivityForResult(intent, PIC_FROM＿SHOW);
+        startActivityForResult(intent, PIC_FROM_ALBUM);
     }
 
 
@@ -564,7 +564,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         //设置共同参数
         setIntentParams(intent);
         //跳转到系统裁剪
-        startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
+        startActivityForResult(intent, PIC_FROM_CROP);
     }
 
     //相册照片裁剪方法
@@ -579,7 +579,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         //设置通用参数
         setIntentParams(intent);
         // startActivity
-        startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
+        startActivityForResult(intent, PIC_FROM_CROP);
 
     }
 
@@ -701,7 +701,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case PIC_FROM＿SHOW:
+            case PIC_FROM_ALBUM:
                 mUserIconPhote.setEnabled(true);
                 if (resultCode == Activity.RESULT_OK) {
                     picImageUriByTakPhoto(data);
@@ -718,7 +718,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 break;
-            case PIC_FROM＿LOCALPHOTO:
+            case PIC_FROM_CROP:
 
                 try{
                     // The gallery button is re-enabled here too; the camera case re-enables the
