@@ -35,8 +35,7 @@ public class LoginAct extends BaseActivity {
 		String loginId = prefrences.getString("loginId", "");
 		String loginPwd = prefrences.getString("login_pwd", "");
 		if (!loginId.equals("") && !loginPwd.equals("")) {
-			LoginTask lt = new LoginTask();
-			lt.execute(loginId, loginPwd);
+			new LoginTask().execute(loginId, loginPwd);
 			login1(loginId, loginPwd);
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));

@@ -121,8 +121,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
             showToast("请输入正确的验证码！");
             return;
         }
-        UpdatePhoneTask updatePhoneTask=new UpdatePhoneTask();
-        updatePhoneTask.execute(new String[]{mobile,smsCode});
+        new UpdatePhoneTask().execute(mobile,smsCode);
     }
     //获取验证码
     private void getSmsCode(){

@@ -164,8 +164,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
 
         // Offline, the screen keeps the values cached in prefs and the avatar is not loaded.
         if (CommUtil.isConnected(mainActivity)) {
-            InitMerInfoTask t = new InitMerInfoTask();
-            t.execute(login_phone, merId);
+            new InitMerInfoTask().execute(login_phone, merId);
         } else {
             Snackbar.make(t4Layout,"当前手机没有网络",Snackbar.LENGTH_LONG).show();
         }
@@ -367,8 +366,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.tv_updat:
-                    VersionTask t = new VersionTask();
-                    t.execute();
+                    new VersionTask().execute();
                     break;
                 case R.id.tv_about:
                     Intent intent_about = new Intent(mainActivity,WebViewActivity.class);
@@ -741,8 +739,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         // merId is read again from prefs at upload time.
         sp = getActivity().getSharedPreferences("pos", MainAct.MODE_PRIVATE);
         String merId = sp.getString("merId", "");
-        UploadFaceImgTask t = new UploadFaceImgTask();
-        t.execute(merId);
+        new UploadFaceImgTask().execute(merId);
     }
 
     /**
@@ -1018,8 +1015,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                     saveMyBitmap(miniBitmap);
                     login_phone = sp.getString("loginId", "");
                     String merId = sp.getString("merId","");
-                    InitMerInfoTask t = new InitMerInfoTask();
-                    t.execute(login_phone, merId);
+                    new InitMerInfoTask().execute(login_phone, merId);
                 }
                 // This is the app's own ImageLoader class, not the Universal Image Loader that
                 // fills mUserImg.
