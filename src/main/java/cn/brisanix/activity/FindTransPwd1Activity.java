@@ -295,7 +295,7 @@ public class FindTransPwd1Activity extends BaseActivity implements
 				ToastUtils.showToast(findTransPwd1Activity, respDesc);
 				return;
 			} else {
-				String isTrue=(String) resultMap.get("isTrue");
+				String isTrue=resultMap.get("isTrue");
 				if("N".equals(isTrue)){
 					Toast.makeText(findTransPwd1Activity, "验证码输入错误！！", Toast.LENGTH_SHORT).show();
 					return;

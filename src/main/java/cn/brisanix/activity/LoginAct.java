@@ -119,13 +119,13 @@ public class LoginAct extends BaseActivity {
 			if ("000".equals(result.get("respCode"))) {
 				try {
 
-					String merId = (String) result.get("merId");
-					String merName = (String) result.get("merName");
-					String lastLoginDate = ((String) result.get("lastLoginDate"))
+					String merId = result.get("merId");
+					String merName = result.get("merName");
+					String lastLoginDate = result.get("lastLoginDate")
 							.trim();
-					String isAuthentication = (String) result
+					String isAuthentication = result
 							.get("isAuthentication");
-					String sessionId = (String) result.get("sessionId");
+					String sessionId = result.get("sessionId");
 					SharedPreferences localSharedPreferences = getSharedPreferences(
 							"pos", Context.MODE_PRIVATE);
 

@@ -234,7 +234,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
                 ToastUtils.showToast(updatePhoneActivity, respDesc);
                 return;
             }
-            String isTrue=(String)result.get("isTrue");
+            String isTrue=result.get("isTrue");
             // Only "N" counts as a wrong code; any other isTrue value goes on to the success
             // screen.
             if("N".equals(isTrue)){
