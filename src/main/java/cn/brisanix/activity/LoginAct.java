@@ -126,20 +126,20 @@ public class LoginAct extends BaseActivity {
 					String isAuthentication = result
 							.get("isAuthentication");
 					String sessionId = result.get("sessionId");
-					SharedPreferences localSharedPreferences = getSharedPreferences(
+					SharedPreferences preferences = getSharedPreferences(
 							"pos", Context.MODE_PRIVATE);
 
-					SharedPreferences.Editor localEditor = localSharedPreferences
+					SharedPreferences.Editor editor = preferences
 							.edit();
 
-					localEditor.putString("merId", merId);
-					localEditor.putString("merName", merName);
-					localEditor.putString("lastLoginDate", lastLoginDate);
-					localEditor.putString("isAuthentication", isAuthentication);
-					localEditor.putString("sessionId", sessionId);
-					localEditor.putString("sessionId", sessionId);
-					localEditor.putString("login_isRememberUserName", "Y");
-					localEditor.commit();
+					editor.putString("merId", merId);
+					editor.putString("merName", merName);
+					editor.putString("lastLoginDate", lastLoginDate);
+					editor.putString("isAuthentication", isAuthentication);
+					editor.putString("sessionId", sessionId);
+					editor.putString("sessionId", sessionId);
+					editor.putString("login_isRememberUserName", "Y");
+					editor.commit();
 
 					finish();
 
