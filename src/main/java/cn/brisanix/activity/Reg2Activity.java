@@ -99,26 +99,26 @@ public class Reg2Activity extends BaseActivity implements View.OnClickListener {
 		try {
 			switch (v.getId()) {
 			case R.id.login_showpwd:
-				if (count1 == 0) {
+				if (loginPwdShown == 0) {
 					login_showpwd.setImageResource(R.drawable.xianshi);
-					count1 = 1;
+					loginPwdShown = 1;
 					editLoginPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				} else {
 					login_showpwd.setImageResource(R.drawable.yincang);
-					count1 = 0;
+					loginPwdShown = 0;
 					editLoginPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				Editable etext = editLoginPwd.getText();
 				Selection.setSelection(etext, etext.length());
 				break;
 			case R.id.trading_showpwd:
-				if (count2 == 0) {
+				if (transPwdShown == 0) {
 					trading_showpwd.setImageResource(R.drawable.xianshi);
-					count2 = 1;
+					transPwdShown = 1;
 					editTransPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				} else {
 					trading_showpwd.setImageResource(R.drawable.yincang);
-					count2 = 0;
+					transPwdShown = 0;
 					editTransPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				Editable etext1 = editTransPwd.getText();
@@ -138,7 +138,7 @@ public class Reg2Activity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private int count1 = 0, count2 = 0;
+	private int loginPwdShown = 0, transPwdShown = 0;
 
 	private EditText ed_yaoqingma;
 
@@ -201,10 +201,10 @@ public class Reg2Activity extends BaseActivity implements View.OnClickListener {
 		String mobile = getIntent().getStringExtra("mobile");
 		String smsCode = getIntent().getStringExtra("smsCode");
 		String certId = "";
-		MD5Hash MD5 = new MD5Hash();
+		MD5Hash md5 = new MD5Hash();
 
 		if (CommUtil.isConnected(reg2Activity)) {
-			new Reg2Task().execute(merName, certId, MD5.getMD5ofStr(loginPwd), MD5.getMD5ofStr(transPwd), chnlId,
+			new Reg2Task().execute(merName, certId, md5.getMD5ofStr(loginPwd), md5.getMD5ofStr(transPwd), chnlId,
 					mobile, smsCode);
 		} else {
 			ToastUtils.showToast(reg2Activity, "您当前手机没有网络");
