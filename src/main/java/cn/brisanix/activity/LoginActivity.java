@@ -180,11 +180,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	
 	}
-	private void login1(String username, String getMD5ofStr) {
+	private void login1(String username, String loginPwd) {
 		OkHttpUtils.post().url(Constants.server_host + Constants.server_login_url)
 		.addParams("agentId", Constants.server_agent_id)
 		.addParams("loginId", username)
-		.addParams("loginPwd", getMD5ofStr)
+		.addParams("loginPwd", loginPwd)
 		.addParams("clientModel", Build.MODEL)
 		.build()
 		.execute(new StringCallback() {

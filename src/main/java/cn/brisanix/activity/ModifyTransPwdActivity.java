@@ -106,12 +106,12 @@ public class ModifyTransPwdActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		SharedPreferences sp = getSharedPreferences("pos", MODE_PRIVATE);
-		String merId = sp.getString("loginId", "");
+		String loginId = sp.getString("loginId", "");
 		String sessionId=sp.getString("sessionId","");
 		MD5Hash md5Hash=new MD5Hash();
 		String old_pwd=md5Hash.getMD5ofStr(nowPwd);
 		String new_pwd=md5Hash.getMD5ofStr(newPwd);
-		new ModifyLoginPwdTask().execute(sessionId,merId,old_pwd,new_pwd);
+		new ModifyLoginPwdTask().execute(sessionId,loginId,old_pwd,new_pwd);
 	}
 
 	
