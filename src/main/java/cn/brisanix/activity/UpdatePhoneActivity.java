@@ -290,21 +290,20 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
                 for (Object pdu : pdus)
                 {
                     SmsMessage message = SmsMessage.createFromPdu((byte[])pdu);
-                    String s = message.getMessageBody();
+                    // 短信内容
+                    String body = message.getMessageBody();
                     String from = message.getOriginatingAddress();
                     Log.d("logo", "from     " + from);
                     Time t = new Time();
                     t.set(message.getTimestampMillis());
                     Log.d("logo", from + "  " + t.format3339(true));
-                    strContent = from + "   " + s;
+                    strContent = from + "   " + body;
                     // The handler and this receiver both run on the main thread, so this message
                     // is handled only after onReceive returns. By then verificationCode holds the
                     // code this broadcast carried; with none it is null and the field is left as is.
                     handler.sendEmptyMessage(1);
                     // 短信来源
                     if (!TextUtils.isEmpty(from)) {
-                        // 短信内容
-                        String body = s;
                         int number=body.indexOf("验证码");
                         // The guard keeps substring inside the body. The code is taken as the four
                         // characters that start four places after the three-character keyword,
