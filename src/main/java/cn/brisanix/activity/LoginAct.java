@@ -35,8 +35,7 @@ public class LoginAct extends BaseActivity {
 		String loginId = prefrences.getString("loginId", "");
 		String loginPwd = prefrences.getString("login_pwd", "");
 		if (!loginId.equals("") && !loginPwd.equals("")) {
-			LoginTask lt = new LoginTask();
-			lt.execute(loginId, loginPwd);
+			new LoginTask().execute(loginId, loginPwd);
 			login1(loginId, loginPwd);
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));
@@ -120,27 +119,27 @@ public class LoginAct extends BaseActivity {
 			if ("000".equals(result.get("respCode"))) {
 				try {
 
-					String merId = (String) result.get("merId");
-					String merName = (String) result.get("merName");
-					String lastLoginDate = ((String) result.get("lastLoginDate"))
+					String merId = result.get("merId");
+					String merName = result.get("merName");
+					String lastLoginDate = result.get("lastLoginDate")
 							.trim();
-					String isAuthentication = (String) result
+					String isAuthentication = result
 							.get("isAuthentication");
-					String sessionId = (String) result.get("sessionId");
-					SharedPreferences localSharedPreferences = getSharedPreferences(
+					String sessionId = result.get("sessionId");
+					SharedPreferences preferences = getSharedPreferences(
 							"pos", Context.MODE_PRIVATE);
 
-					SharedPreferences.Editor localEditor = localSharedPreferences
+					SharedPreferences.Editor editor = preferences
 							.edit();
 
-					localEditor.putString("merId", merId);
-					localEditor.putString("merName", merName);
-					localEditor.putString("lastLoginDate", lastLoginDate);
-					localEditor.putString("isAuthentication", isAuthentication);
-					localEditor.putString("sessionId", sessionId);
-					localEditor.putString("sessionId", sessionId);
-					localEditor.putString("login_isRememberUserName", "Y");
-					localEditor.commit();
+					editor.putString("merId", merId);
+					editor.putString("merName", merName);
+					editor.putString("lastLoginDate", lastLoginDate);
+					editor.putString("isAuthentication", isAuthentication);
+					editor.putString("sessionId", sessionId);
+					editor.putString("sessionId", sessionId);
+					editor.putString("login_isRememberUserName", "Y");
+					editor.commit();
 
 					finish();
 

@@ -78,7 +78,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
         editSmsCode=(EditText) findViewById(R.id.find_trans_pwd1_edit_smsCode);
         btnNext.setOnClickListener(this);
         //获取手机号
-        SharedPreferences uinfo=getSharedPreferences("pos", 0);
+        SharedPreferences uinfo=getSharedPreferences("pos", Context.MODE_PRIVATE);
         // With no stored loginId the field is left empty, and the checks then reject it.
         String loginId=uinfo.getString("loginId", "");
         editMobile.setText(loginId);
@@ -121,8 +121,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
             showToast("请输入正确的验证码！");
             return;
         }
-        UpdatePhoneTask updatePhoneTask=new UpdatePhoneTask();
-        updatePhoneTask.execute(new String[]{mobile,smsCode});
+        new UpdatePhoneTask().execute(mobile,smsCode);
     }
     //获取验证码
     private void getSmsCode(){
@@ -235,7 +234,7 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
                 ToastUtils.showToast(updatePhoneActivity, respDesc);
                 return;
             }
-            String isTrue=(String)result.get("isTrue");
+            String isTrue=result.get("isTrue");
             // Only "N" counts as a wrong code; any other isTrue value goes on to the success
             // screen.
             if("N".equals(isTrue)){
@@ -291,21 +290,20 @@ public class UpdatePhoneActivity  extends BaseActivity implements View.OnClickLi
                 for (Object pdu : pdus)
                 {
                     SmsMessage message = SmsMessage.createFromPdu((byte[])pdu);
-                    String s = message.getMessageBody();
+                    // 短信内容
+                    String body = message.getMessageBody();
                     String from = message.getOriginatingAddress();
                     Log.d("logo", "from     " + from);
                     Time t = new Time();
                     t.set(message.getTimestampMillis());
                     Log.d("logo", from + "  " + t.format3339(true));
-                    strContent = from + "   " + s;
+                    strContent = from + "   " + body;
                     // The handler and this receiver both run on the main thread, so this message
                     // is handled only after onReceive returns. By then verificationCode holds the
                     // code this broadcast carried; with none it is null and the field is left as is.
                     handler.sendEmptyMessage(1);
                     // 短信来源
                     if (!TextUtils.isEmpty(from)) {
-                        // 短信内容
-                        String body = s;
                         int number=body.indexOf("验证码");
                         // The guard keeps substring inside the body. The code is taken as the four
                         // characters that start four places after the three-character keyword,

@@ -123,9 +123,9 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
     private Uri photoUri;//照片存储路径
     private String crop_image; //剪切的图片路径
 
-    private final int PIC_FROM＿SHOW = 0; //相册选图
+    private final int PIC_FROM_ALBUM = 0; //相册选图
     private final int PIC_FROM_CAMERA = 1; //拍照
-    private final int PIC_FROM＿LOCALPHOTO = 2; //裁剪结果
+    private final int PIC_FROM_CROP = 2; //裁剪结果
     private Uri outputUri;
     private static String APPURL;
 
@@ -164,8 +164,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
 
         // Offline, the screen keeps the values cached in prefs and the avatar is not loaded.
         if (CommUtil.isConnected(mainActivity)) {
-            InitMerInfoTask t = new InitMerInfoTask();
-            t.execute(login_phone, merId);
+            new InitMerInfoTask().execute(login_phone, merId);
         } else {
             Snackbar.make(t4Layout,"当前手机没有网络",Snackbar.LENGTH_LONG).show();
         }
@@ -334,12 +333,12 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
 
 
                     // "A" and "F" open the scan-or-manual dialog; any other value, including
-                    // empty, does nothing. A toast duration of 1 is LENGTH_LONG.
+                    // empty, does nothing.
                     if("S".equals(authStat)){
                         Intent intent = new Intent(mainActivity, RenZhengJieGuoActivity.class);
                         mainActivity.startActivity(intent);
                     }else if("I".equals(authStat)){
-                        Toast.makeText(mainActivity , "您的实名正在审核中", 1).show();
+                        Toast.makeText(mainActivity , "您的实名正在审核中", Toast.LENGTH_LONG).show();
                     }else if("A".equals(authStat) || "F".equals(authStat)){
                         CustomDialog.Builder builder = new CustomDialog.Builder(mainActivity);
                         builder.setIsfalse(true);
@@ -367,8 +366,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.tv_updat:
-                    VersionTask t = new VersionTask();
-                    t.execute();
+                    new VersionTask().execute();
                     break;
                 case R.id.tv_about:
                     Intent intent_about = new Intent(mainActivity,WebViewActivity.class);
@@ -429,7 +427,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 case R.id.usericon_pw_photo:
                     //相册
                     mUserIconPhote.setEnabled(false);
-                    doHandlerPhoto(PIC_FROM＿SHOW);
+                    doHandlerPhoto(PIC_FROM_ALBUM);
                     break;
                 case R.id.usericon_pw_exit:
                     popWindow.dismiss();
@@ -470,7 +468,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
      */
     private void doHandlerPhoto(int type) {
         try{
-            if (type == PIC_FROM＿SHOW) {
+            if (type == PIC_FROM_ALBUM) {
                 getCropImageIntent();
             } else if (type == PIC_FROM_CAMERA) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -488,7 +486,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 takeImageFile = new File(tempPath, merId + ".jpg");
                 //判断文件是否为空
                 if (takeImageFile != null) {
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         photoUri = Uri.fromFile(takeImageFile);
                     } else {
                         photoUri = FileProvider.getUriForFile(mainActivity, CommUtil.getFileProviderName(mainActivity), takeImageFile);
@@ -511,7 +509,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         }catch (Exception e){
             mUserIconPhoteGraph.setEnabled(true);
             mUserIconPhote.setEnabled(true);
-            Toast.makeText(mainActivity, "无法打开相机或相册", 1).show();
+            Toast.makeText(mainActivity, "无法打开相机或相册", Toast.LENGTH_LONG).show();
         }
 
 
@@ -527,7 +525,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         // 指定照片存储的路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // startActivity
-        startActivityForResult(intent, PIC_FROM＿SHOW);
+        startActivityForResult(intent, PIC_FROM_ALBUM);
     }
 
 
@@ -564,7 +562,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         //设置共同参数
         setIntentParams(intent);
         //跳转到系统裁剪
-        startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
+        startActivityForResult(intent, PIC_FROM_CROP);
     }
 
     //相册照片裁剪方法
@@ -579,7 +577,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         //设置通用参数
         setIntentParams(intent);
         // startActivity
-        startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
+        startActivityForResult(intent, PIC_FROM_CROP);
 
     }
 
@@ -686,7 +684,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                 CompressionPhoto(path);
                 uploadIcon();
             }else{
-                Toast.makeText(mainActivity, "网络异常", 1).show();
+                Toast.makeText(mainActivity, "网络异常", Toast.LENGTH_LONG).show();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -701,7 +699,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case PIC_FROM＿SHOW:
+            case PIC_FROM_ALBUM:
                 mUserIconPhote.setEnabled(true);
                 if (resultCode == Activity.RESULT_OK) {
                     picImageUriByTakPhoto(data);
@@ -711,14 +709,14 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
             case PIC_FROM_CAMERA:
                 try{
                     mUserIconPhoteGraph.setEnabled(true);
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         cropImageUriByTakePhoto();
                     }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
                 break;
-            case PIC_FROM＿LOCALPHOTO:
+            case PIC_FROM_CROP:
 
                 try{
                     // The gallery button is re-enabled here too; the camera case re-enables the
@@ -728,7 +726,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
                         popWindow.dismiss();
                         decodeUriAsBitmap(photoUri);
                     }else{
-                        Toast.makeText(mainActivity, "取消设置", 1).show();
+                        Toast.makeText(mainActivity, "取消设置", Toast.LENGTH_LONG).show();
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -741,8 +739,7 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
         // merId is read again from prefs at upload time.
         sp = getActivity().getSharedPreferences("pos", MainAct.MODE_PRIVATE);
         String merId = sp.getString("merId", "");
-        UploadFaceImgTask t = new UploadFaceImgTask();
-        t.execute(merId);
+        new UploadFaceImgTask().execute(merId);
     }
 
     /**
@@ -1013,21 +1010,19 @@ public class MainT5Fragment extends Fragment implements View.OnClickListener {
             Log.i("返回结果",result.get("respDesc"));
             if("000".equals(respCode)){
                 // The saved copy and the profile reload happen only when compression produced a
-                // bitmap. The cache clear and the success toast run either way. A toast duration
-                // of 0 is LENGTH_SHORT.
+                // bitmap. The cache clear and the success toast run either way.
                 if(miniBitmap != null){
                     saveMyBitmap(miniBitmap);
                     login_phone = sp.getString("loginId", "");
                     String merId = sp.getString("merId","");
-                    InitMerInfoTask t = new InitMerInfoTask();
-                    t.execute(login_phone, merId);
+                    new InitMerInfoTask().execute(login_phone, merId);
                 }
                 // This is the app's own ImageLoader class, not the Universal Image Loader that
                 // fills mUserImg.
                 cn.brisanix.view.ImageLoader.getInstence(mainActivity).clearCache();
-                Toast.makeText(mainActivity, "上传头像成功", 0).show();
+                Toast.makeText(mainActivity, "上传头像成功", Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(mainActivity, "上传头像失败", 0).show();
+                Toast.makeText(mainActivity, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
