@@ -181,7 +181,7 @@ public class FindTransPwd1Activity extends BaseActivity implements
 					.show();
 			return;
 		}
-		new FindLoginPwd1Task().execute(mobile, smsCode);
+		new FindTransPwd1Task().execute(mobile, smsCode);
 	}
 
 	private void getSmsCode() {
@@ -222,7 +222,7 @@ public class FindTransPwd1Activity extends BaseActivity implements
 		}
 	}
 
-	class FindLoginPwd1Task extends
+	class FindTransPwd1Task extends
 			AsyncTask<String, Integer, HashMap<String, String>> {
 
 		@Override

@@ -111,7 +111,7 @@ public class ModifyTransPwdActivity extends BaseActivity implements View.OnClick
 		MD5Hash md5Hash=new MD5Hash();
 		String old_pwd=md5Hash.getMD5ofStr(nowPwd);
 		String new_pwd=md5Hash.getMD5ofStr(newPwd);
-		new ModifyLoginPwdTask().execute(sessionId,loginId,old_pwd,new_pwd);
+		new ModifyTransPwdTask().execute(sessionId,loginId,old_pwd,new_pwd);
 	}
 
 	
@@ -126,7 +126,7 @@ public class ModifyTransPwdActivity extends BaseActivity implements View.OnClick
 	 * 修改交易密码任务
 	 *
 	 */
-class ModifyLoginPwdTask extends AsyncTask<String,Integer, HashMap<String,String>>{
+class ModifyTransPwdTask extends AsyncTask<String,Integer, HashMap<String,String>>{
 		@Override
 		protected void onPreExecute() {
 			dialog.setMessage("系统处理中...");
