@@ -1,5 +1,6 @@
 package cn.brisanix.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,7 +110,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnLoadmoreListener(new PushMessageLoadmoreListener(this));
     }
 
-    void _lambda$_cn_brisanix_activity_PushMessageActivity_lambda$1(RefreshLayout refreshLayout) {
+    void loadMore(RefreshLayout refreshLayout) {
         // pageNum is advanced before the request; onPostExecute steps it back if the request
         // fails, and keeps it if the page turns out empty.
         pageNum++;
@@ -177,9 +178,9 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
                 String totalNum = json.optString("totalNum");
                 int recordSum = 0;
                 if (respCode.equals("000")) {
-                    int totalNum2 = Integer
+                    int total = Integer
                             .parseInt(json.getString("totalNum"));
-                    if (totalNum2 > 0) {
+                    if (total > 0) {
                         JSONArray jsonArray = json.getJSONArray("ordersInfo");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -251,7 +252,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showToast(PushMessageActivity.this, respDesc);
             } else {
                 // Only a successful reply stores totalNum, under "totalNum1".
-                SharedPreferences sp = getSharedPreferences("pos", 0);
+                SharedPreferences sp = getSharedPreferences("pos", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("totalNum1", result.get("totalNum"));
                 editor.commit();

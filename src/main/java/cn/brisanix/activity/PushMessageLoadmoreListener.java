@@ -11,7 +11,7 @@ final class PushMessageLoadmoreListener implements OnLoadmoreListener {
     private final Object target;
 
     private final void loadMore(RefreshLayout refreshLayout) {
-        ((PushMessageActivity) this.target)._lambda$_cn_brisanix_activity_PushMessageActivity_lambda$1(refreshLayout);
+        ((PushMessageActivity) this.target).loadMore(refreshLayout);
     }
 
     public PushMessageLoadmoreListener(Object obj) {
