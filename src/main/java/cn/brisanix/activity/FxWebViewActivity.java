@@ -212,11 +212,11 @@ public class FxWebViewActivity extends BaseActivity implements View.OnClickListe
                   // File name is merName plus a fixed suffix; an empty merName leaves just the
                   // suffix.
                   FlieUtils.saveFile(bitmap, sp.getString("merName", "")+"瞬富天下分享二维码.png", "",webViewActivity);
-                  Toast.makeText(webViewActivity, "图片保存成功，请在本地相册查看", 0).show();
+                  Toast.makeText(webViewActivity, "图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
               } catch (IOException e) {
                   e.printStackTrace();
                   System.out.println("保存失败");
-                  Toast.makeText(webViewActivity, "保存失败", 0).show();
+                  Toast.makeText(webViewActivity, "保存失败", Toast.LENGTH_SHORT).show();
               }
               
             }

@@ -216,8 +216,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				// The launcher icon is sent as the share thumbnail.
 				sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 
-				String plafrom = Wechat.NAME;
-				Platform weplatform = ShareSDK.getPlatform(plafrom);
+				Platform weplatform = ShareSDK.getPlatform(Wechat.NAME);
 				weplatform.setPlatformActionListener(this);
 				weplatform.share(sp);
 

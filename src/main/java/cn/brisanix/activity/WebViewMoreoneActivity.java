@@ -235,7 +235,7 @@ public class WebViewMoreoneActivity extends BaseActivity implements View.OnClick
 			// prefixed with the stored merchant name.
 			Bitmap bitmap = CommUtil.captureWebView(webView);
 			FlieUtils.saveFile(bitmap, sp.getString("merName", "") + "示例支付快捷收款二维码.png", "", webViewActivity);
-			Toast.makeText(webViewActivity, "图片保存成功，请在本地相册查看", 0).show();
+			Toast.makeText(webViewActivity, "图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("保存失败");

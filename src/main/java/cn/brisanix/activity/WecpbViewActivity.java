@@ -275,7 +275,7 @@ public class WecpbViewActivity extends BaseActivity implements  View.OnClickList
 
 			showToast("微信唤醒中...");
 			Platform.ShareParams sp = new Platform.ShareParams();
-			sp.setShareType(4); // 网页分享
+			sp.setShareType(Platform.SHARE_WEBPAGE); // 网页分享
 			sp.setTitle(getString(R.string.app_name));
 			// The current page URL is shared as both the text and the link.
 			sp.setText(url);
