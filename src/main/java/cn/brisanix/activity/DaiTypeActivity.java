@@ -1,5 +1,6 @@
 package cn.brisanix.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,9 +32,9 @@ public class DaiTypeActivity extends BaseActivity implements  View.OnClickListen
         main_t1 = findViewById(R.id.main_t1);
         main_d0.setOnClickListener(this);
         main_t1.setOnClickListener(this);
-        // Mode 0 is MODE_PRIVATE. If "merId" was never saved, merId is an empty string, and the
-        // URLs below are still built with "merId=" and no value.
-        SharedPreferences userInfo = getSharedPreferences("pos", 0);
+        // If "merId" was never saved, merId is an empty string, and the URLs below are still
+        // built with "merId=" and no value.
+        SharedPreferences userInfo = getSharedPreferences("pos", Context.MODE_PRIVATE);
         merId = userInfo.getString("merId", "");
     }
 

@@ -28,15 +28,15 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		tv_title_name = (TextView) findViewById(R.id.tv_title);
 		tv_title_name.setText("更多");
 
-		lay_1 = (View) findViewById(R.id.main_yhzx);
-		lay_2 = (View) findViewById(R.id.main_lcgj);
-		lay_3 = (View) findViewById(R.id.main_jtfk);
-		lay_4 = (View) findViewById(R.id.main_kdcx);
-		lay_5 = (View) findViewById(R.id.main_flhs);
-		lay_6 = (View) findViewById(R.id.main_aqxy);
-		lay_7 = (View) findViewById(R.id.main_bz);
-		lay_8 = (View) findViewById(R.id.main_fanyong);
-		lay_9 = (View) findViewById(R.id.main_jifen);
+		lay_1 = findViewById(R.id.main_yhzx);
+		lay_2 = findViewById(R.id.main_lcgj);
+		lay_3 = findViewById(R.id.main_jtfk);
+		lay_4 = findViewById(R.id.main_kdcx);
+		lay_5 = findViewById(R.id.main_flhs);
+		lay_6 = findViewById(R.id.main_aqxy);
+		lay_7 = findViewById(R.id.main_bz);
+		lay_8 = findViewById(R.id.main_fanyong);
+		lay_9 = findViewById(R.id.main_jifen);
 
 		lay_1.setOnClickListener(this);
 		lay_2.setOnClickListener(this);
