@@ -1,5 +1,6 @@
 package cn.brisanix.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,7 @@ public class Payee_activity extends BaseActivity implements View.OnClickListener
         main_d0.setOnClickListener(this);
         main_t1.setOnClickListener(this);
         // An empty merId is sent as-is in both QR URLs below.
-        merId = getSharedPreferences("pos", 0).getString("merId", "");
+        merId = getSharedPreferences("pos", Context.MODE_PRIVATE).getString("merId", "");
     }
 
     @Override
