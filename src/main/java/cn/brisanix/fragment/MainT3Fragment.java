@@ -42,7 +42,6 @@ import cn.brisanix.activity.WebViewActivity;
 import cn.brisanix.activity.WebViewMoreActivity2;
 import cn.brisanix.activity.WecpbViewActivity;
 import cn.brisanix.eneity.DataEvent;
-import cn.brisanix.eneity.ImageInfo;
 import cn.brisanix.eneity.ImageList;
 import cn.brisanix.http.HttpRequest;
 import cn.brisanix.util.CommUtil;
@@ -207,7 +206,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
         initViewPager();
         view1 = t3Layout.findViewById(R.id.view);
         // On API levels below 19 this view keeps the visibility given in the layout.
-        if (sdk >= 19) {
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
             view1.setVisibility(View.VISIBLE);
         }
 
@@ -744,13 +743,13 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                     JSONArray ordersInfo = jsonObj.getJSONArray("ordersInfo");
 
                     for (int i = 0; i < ordersInfo.length(); i++) {
-                        JSONObject obj2 = ordersInfo.getJSONObject(i);
+                        JSONObject message = ordersInfo.getJSONObject(i);
                         recordSum = ordersInfo.length();
                         // showMessage is written on the background thread and read in
                         // onPostExecute. AsyncTask makes writes in doInBackground visible to
                         // onPostExecute.
                         if (i == 0)
-                            showMessage = obj2.getString("msgCon");
+                            showMessage = message.getString("msgCon");
                     }
                 }
                 resultMap.put("respCode", respcode);
@@ -852,8 +851,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                             /* 判断返回码 */
                             if (imageList.getRespCode().equals("000")) {
                                 for (int i = 0; i < imageList.getImageInfo().size(); i++) {
-                                    bannerNames.add(((ImageInfo) imageList.getImageInfo().get(i)).getImgPath());
-                                    Log.i("wang", ((ImageInfo) imageList.getImageInfo().get(i)).getImgPath());
+                                    bannerNames.add(imageList.getImageInfo().get(i).getImgPath());
+                                    Log.i("wang", imageList.getImageInfo().get(i).getImgPath());
                                 }
                                 // The null second argument means no tip texts are shown under the
                                 // images.
@@ -884,23 +883,23 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                 String loginId = sp.getString("loginId", "");
                 // Any actionsPath containing "http" opens as a web page. Otherwise it must equal
                 // one of the keywords below, and an unmatched keyword does nothing.
-                if (((ImageInfo) imageList.getImageInfo().get(i)).getActionsPath().contains("http")) {
+                if (imageList.getImageInfo().get(i).getActionsPath().contains("http")) {
                     intent = new Intent(mainActivity, WebViewActivity.class);
-                    intent.putExtra("url", ((ImageInfo) imageList.getImageInfo().get(i)).getActionsPath());
+                    intent.putExtra("url", imageList.getImageInfo().get(i).getActionsPath());
                     intent.putExtra("type", "关于我们");
                     intent.putExtra("title", "汇金钱包");
                     mainActivity.startActivity(intent);
                 } else {
-                    String url1 = ((ImageInfo) imageList.getImageInfo().get(i)).getActionsPath();
+                    String action = imageList.getImageInfo().get(i).getActionsPath();
 
-                    if (url1.equals("balance")) {//余额查询
+                    if (action.equals("balance")) {//余额查询
                         intent = new Intent(mainActivity, Statistics_Activity.class);
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("commission")) {//返佣提现
+                    } else if (action.equals("commission")) {//返佣提现
                         intent = new Intent(mainActivity, TixianActivity.class);
 
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("located")) {//登记门店
+                    } else if (action.equals("located")) {//登记门店
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host + Constants.server_extSysLogin_url
                                 + "?agentId=" + Constants.server_agent_id
@@ -909,7 +908,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("type", "关于我们");
                         intent.putExtra("title", "门店登记");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("repayment")) {//信用卡还款
+                    } else if (action.equals("repayment")) {//信用卡还款
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host + Constants.server_extSysLogin_url
                                 + "?agentId=" + Constants.server_agent_id
@@ -918,7 +917,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("type", "关于我们");
                         intent.putExtra("title", "信用卡还款");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("apply")) {//信用卡申请
+                    } else if (action.equals("apply")) {//信用卡申请
                         String url2 = Constants.server_host + Constants.server_extSysLogin_url + "?agentId=" + Constants.server_agent_id
                                 + "&merId=" + merId + "&extSysId=0035";
                         Intent intent4 = new Intent(getActivity(), WebViewMoreActivity2.class);
@@ -926,10 +925,10 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent4.putExtra("falg", "xyk");
                         intent4.putExtra("title", "信用卡申请");
                         mainActivity.startActivity(intent4);
-                    } else if (url1.equals("accumulate")) {//金币兑换
+                    } else if (action.equals("accumulate")) {//金币兑换
                         intent = new Intent(mainActivity, JifenpaihangActivity.class);
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("recharge")) {//手机充值
+                    } else if (action.equals("recharge")) {//手机充值
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host + Constants.server_extSysLogin_url
                                 + "?agentId=" + Constants.server_agent_id
@@ -938,7 +937,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("type", "关于我们");
                         intent.putExtra("title", "手机充值");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("share")) {//二维码分享
+                    } else if (action.equals("share")) {//二维码分享
                         intent = new Intent(mainActivity, WebViewMoreActivity2.class);
                         url = Constants.server_host
                                 + Constants.server_createtgqrcode_url
@@ -948,28 +947,28 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("url", url);
                         intent.putExtra("title", "二维码分享");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("instructions")) {//使用说明
+                    } else if (action.equals("instructions")) {//使用说明
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host_http + ":9999/manual";
                         intent.putExtra("url", url);
                         intent.putExtra("type", "操作手册");
                         intent.putExtra("title", "操作手册");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("contact")) {//联系我们
+                    } else if (action.equals("contact")) {//联系我们
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host_http + ":9999/about.html";
                         intent.putExtra("url", url);
                         intent.putExtra("title", "关于我们");
                         intent.putExtra("type", "关于我们");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("agreement")) {//用户协议
+                    } else if (action.equals("agreement")) {//用户协议
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host_http + ":9999/xieyi.html";
                         intent.putExtra("url", url);
                         intent.putExtra("title", "用户协议");
                         intent.putExtra("type", "关于我们");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("cp")) {//彩票
+                    } else if (action.equals("cp")) {//彩票
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host + Constants.server_extSysLogin_url
                                 + "?agentId=" + Constants.server_agent_id
@@ -977,7 +976,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("url", url);
                         intent.putExtra("title", "彩票");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("reward")) {//鼓励金
+                    } else if (action.equals("reward")) {//鼓励金
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host + Constants.server_extSysLogin_url
                                 + "?agentId=" + Constants.server_agent_id
@@ -986,7 +985,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("title", "鼓励金");
                         intent.putExtra("type", "贷款");
                         mainActivity.startActivity(intent);
-                    } else if (url1.equals("zjd")) {//自己借
+                    } else if (action.equals("zjd")) {//自己借
                         intent = new Intent(mainActivity, WebViewActivity.class);
                         url = Constants.server_host + Constants.server_extSysLogin_url
                                 + "?agentId=" + Constants.server_agent_id
@@ -995,7 +994,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("type", "关于我们");
                         intent.putExtra("title", "自己借");
                         mainActivity.startActivity(intent);
-                    }else if (url1.equals("remittance")){//转账
+                    }else if (action.equals("remittance")){//转账
                         intent = new Intent (mainActivity, MyToZhuanZhangActivity.class);
                         mainActivity.startActivity(intent);
                     }
