@@ -29,6 +29,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -123,12 +124,12 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener {
 		EventBus.getDefault().register(this);// 注册订阅者
 		view1 = t3Layout.findViewById(R.id.view);
 		// 4.4 及以上显示顶部间隔视图
-		if (sdk >= 19) {
+		if (sdk >= Build.VERSION_CODES.KITKAT) {
 			view1.setVisibility(View.VISIBLE);
 		}
 		dg = new ProgressDialogUtil(this.mainActivity, R.style.ProgressDialog);
 		dg.setCanceledOnTouchOutside(false);
-		sp = mainActivity.getSharedPreferences("pos", 0);
+		sp = mainActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
 		merName = sp.getString("merName", "");
 		loginId = sp.getString("loginId", "");
 		merId = sp.getString("merId", "");
@@ -271,12 +272,11 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener {
 		});
 
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		// 0 is SCROLLBARS_INSIDE_OVERLAY.
-		mWebView.setScrollBarStyle(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT > 21) {
-			// 0 is MIXED_CONTENT_ALWAYS_ALLOW. It is applied only above API 21.
-			mWebView.getSettings().setMixedContentMode(0);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+			// Applied only above API 21.
+			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		loadUrl();
 
@@ -545,7 +545,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener {
 		if(tgcode.equals("")||tgcode==null){
 			 Toast.makeText(this.mainActivity,"激活码不能为空！",Toast.LENGTH_LONG).show();
 		}else{
-			new PopularizeCode().execute(new String[]{merId,tgcode});
+			new PopularizeCode().execute(merId,tgcode);
 		}
 		
 	}  
