@@ -261,7 +261,7 @@ public class FxWebViewActivity extends BaseActivity implements View.OnClickListe
       try {
           // The shared link is rebuilt on each click from the stored merId and loginId. Any
           // exception in this method is only printed.
-          String url0=Constants.server_host+Constants.server_createtgqrcode_url+"?agentId="+Constants.server_agent_id+"&merId="+merId+
+          String shareUrl=Constants.server_host+Constants.server_createtgqrcode_url+"?agentId="+Constants.server_agent_id+"&merId="+merId+
               "&loginId="+loginId+"&appId="+Constants.APPID;
           switch (v.getId()) {
               case R.id.web_title_back:
@@ -280,7 +280,7 @@ public class FxWebViewActivity extends BaseActivity implements View.OnClickListe
                   sp.setShareType(Platform.SHARE_WEBPAGE);
                   sp.setTitle("瞬富天下分享即赚，实时返佣！信用卡收款，0秒到账，诚邀您下载使用！");
                   sp.setText("来自好友" + merName+"的分享，瞬富天下，点击本链接注册并下载，体验互联网金融全新收款模式！");
-                  sp.setUrl(url0);
+                  sp.setUrl(shareUrl);
                   Bitmap enableIcon = BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher);
                   sp.setImageData(enableIcon);
                   Platform wechatFavorite = ShareSDK.getPlatform(Wechat.NAME);

@@ -918,13 +918,13 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener, Vi
                         intent.putExtra("title", "信用卡还款");
                         mainActivity.startActivity(intent);
                     } else if (action.equals("apply")) {//信用卡申请
-                        String url2 = Constants.server_host + Constants.server_extSysLogin_url + "?agentId=" + Constants.server_agent_id
+                        String applyUrl = Constants.server_host + Constants.server_extSysLogin_url + "?agentId=" + Constants.server_agent_id
                                 + "&merId=" + merId + "&extSysId=0035";
-                        Intent intent4 = new Intent(getActivity(), WebViewMoreActivity2.class);
-                        intent4.putExtra("url", url2);
-                        intent4.putExtra("falg", "xyk");
-                        intent4.putExtra("title", "信用卡申请");
-                        mainActivity.startActivity(intent4);
+                        Intent applyIntent = new Intent(getActivity(), WebViewMoreActivity2.class);
+                        applyIntent.putExtra("url", applyUrl);
+                        applyIntent.putExtra("falg", "xyk");
+                        applyIntent.putExtra("title", "信用卡申请");
+                        mainActivity.startActivity(applyIntent);
                     } else if (action.equals("accumulate")) {//金币兑换
                         intent = new Intent(mainActivity, JifenpaihangActivity.class);
                         mainActivity.startActivity(intent);
